@@ -1,0 +1,101 @@
+package cn.ixritia.mmi.mbox_lxnz.pageview.NavigationPage.t2;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.Window;
+import android.widget.HorizontalScrollView;
+
+import cn.ixritia.mmi.mbox_lxnz.R;
+import cn.ixritia.mmi.mbox_lxnz.pageview.SwitchUtil;
+import cn.ixritia.mmi.mbox_lxnz.pageview.adapter.NavigationPage.T2TabAdapter;
+
+import com.melsafen.mboxlibrary.MBoxAppcontent;
+import com.melsafen.mboxlibrary.model.config.TabModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tab host: each tab's fragment is created on first selection and then shown or hidden, never
+ * replaced, so a tab keeps its state while the user switches away.
+ */
+public class T2_Main extends FragmentActivity{
+	private List<Fragment> tabsFragment;	//选项卡集合
+	private List<TabModel> tabs;		//选项卡数据
+	private FragmentManager fragmentManager;
+	private HorizontalScrollView scrollVIew;
+	private T2TabAdapter adapter;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must run before setContentView; Android rejects window features requested after content
+		// is set.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉Activity的标题栏
+		tabs = MBoxAppcontent.getInstance().getTabModels();
+		setContentView(R.layout.mbox_t2_main_layout);
+		
+		fragmentManager = getSupportFragmentManager();
+		scrollVIew = (HorizontalScrollView) findViewById(R.id.scroll_view);
+		
+		adapter = new T2TabAdapter(this,scrollVIew);
+		adapter.setOntabItemClickListener(listener);
+		adapter.create(tabs);
+		
+		// Assumes at least one tab; with an empty tab list, createFragment(0) calls tabs.get(0),
+		// which throws.
+		setTabSelection(0);
+		adapter.changeSelectedState(0);
+	}
+
+	private T2TabAdapter.TabClickListener listener = new T2TabAdapter.TabClickListener() {
+		
+		@Override
+		public void itemClick(int position) {
+			setTabSelection(position);
+		}
+	};
+	/**
+	 * Hides every cached fragment and then shows or adds only the chosen one, all in one committed
+	 * transaction.
+	 */
+	private void setTabSelection(int index) {
+		// 每次选中之前先清楚掉上次的选中状态
+		clearSelection();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		// 先隐藏掉所有的Fragment，以防止有多个Fragment显示在界面上的情况
+		hideFragments(transaction);
+		if (tabsFragment == null) {
+			tabsFragment = new ArrayList<Fragment>();
+		}
+		int size = tabsFragment.size();
+		// An index below the cache size reuses the cached fragment; otherwise a new fragment is
+		// built and appended.
+		if (index < size) {
+			Fragment fragment = tabsFragment.get(index);
+			transaction.show(fragment);
+		} else {
+			Fragment fragment = createFragment(index);
+			tabsFragment.add(fragment);
+			transaction.add(R.id.t2_fragment_content, fragment);
+		}
+		transaction.commit();
+	}
+	private Fragment createFragment(int position) {
+		Fragment f = SwitchUtil.categaryFragment(tabs.get(position));
+		return f;
+	}
+	private void clearSelection() {
+		adapter.clearSelectedState();
+	}
+	private void hideFragments(FragmentTransaction transaction) {
+		// 如果不为空，则隐藏起来
+		if (tabsFragment != null) {
+			for (Fragment fragment : tabsFragment) {
+				transaction.hide(fragment);
+			}
+		}
+	}
+}
