@@ -159,6 +159,15 @@ public abstract class BaseAction implements HttpHandle {
         return isLoadData;
     }
 
+    // 解析所得的数据，由子类返回；未解析时为 null
+    public Object getBaseModel() {
+        return null;
+    }
+
+    public List<?> getBaseModels() {
+        return null;
+    }
+
     /**
      * 参数传递方式
      */

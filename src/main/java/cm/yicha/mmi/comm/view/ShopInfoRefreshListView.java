@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cm.yicha.mmi.comm.view.listener.AboutPageViewProgressListener;
+import cm.yicha.mmi.comm.view.listener.PageViewProgressListener;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
 import cn.ixritia.mmi.mbox_lxnz.pageview.actionitem.ActionItemView;
@@ -130,11 +130,11 @@ public class ShopInfoRefreshListView extends XListView {
         // zero.
         if (storeInfoModel.getLogos() == null || storeInfoModel.getLogos().length == 0) {
             progressBar.setProgress(1000);
-            viewPager.setOnPageChangeListener(new AboutPageViewProgressListener(progressBar, 1));
+            viewPager.setOnPageChangeListener(new PageViewProgressListener(progressBar, 1));
         } else {
             // Integer share of the first page, e.g. 3 logos give 333 of 1000.
             progressBar.setProgress(1000 / storeInfoModel.getLogos().length);
-            viewPager.setOnPageChangeListener(new AboutPageViewProgressListener(progressBar, storeInfoModel
+            viewPager.setOnPageChangeListener(new PageViewProgressListener(progressBar, storeInfoModel
                     .getLogos().length));
         }
         

@@ -3,7 +3,7 @@ package cn.ixritia.mmi.mbox_lxnz.task;
 import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
 
-import cn.ixritia.mmi.mbox_lxnz.pageview.module.product.ProductInfoFragment;
+import cn.ixritia.mmi.mbox_lxnz.pageview.module.product.ProductInfoFragmentNew;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.product.SelectInfo;
 
 import com.melsafen.mboxlibrary.MBoxAppcontent;
@@ -23,12 +23,12 @@ import org.json.JSONObject;
 public class CartJoinTask extends AsyncTask<String, Integer, Integer> {
 	public static final String TASK_NAME = "/shoppingcart/save";
 
-	private ProductInfoFragment product;
+	private ProductInfoFragmentNew product;
 	private SelectInfo selectInfo;
 	private String productId;
 	private String property;
 
-	public CartJoinTask(ProductInfoFragment product, SelectInfo selectInfo, String productId, String property) {
+	public CartJoinTask(ProductInfoFragmentNew product, SelectInfo selectInfo, String productId, String property) {
 		this.product = product;
 		this.selectInfo = selectInfo;
 		this.productId = productId;

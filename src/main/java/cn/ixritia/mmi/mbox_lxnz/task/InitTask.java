@@ -3,12 +3,12 @@ package cn.ixritia.mmi.mbox_lxnz.task;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import cn.ixritia.mmi.mbox_lxnz.cache.DBManager;
 import cn.ixritia.mmi.mbox_lxnz.cache.PreferenceUtil;
 import cn.ixritia.mmi.mbox_lxnz.pageview.WelcomeActivity;
 
 import com.melsafen.mboxlibrary.model.config.TabModel;
 import com.melsafen.mboxlibrary.model.product.ProductTypeModel;
+import com.melsafen.mboxlibrary.util.ModelFromBaseUtil;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ public class InitTask extends AsyncTask<String, String, String> {
 	public static final String TASK_NAV = "/nav";
 	public static final String TASK_CFG = "/nav/style/android";
 	private PreferenceUtil preferenceUtil;
-	private DBManager dbManager;
+	private ModelFromBaseUtil dbManager;
 
 	private WelcomeActivity activity;
 	private Handler handler;
@@ -36,8 +36,8 @@ public class InitTask extends AsyncTask<String, String, String> {
 
 	private void loadCache() {
 		tabs = new ArrayList<TabModel>();
-		dbManager = DBManager.getInstance(activity);
-		tabs = dbManager.getAllTabs();
+		dbManager = ModelFromBaseUtil.getInstance(activity);
+		tabs.addAll(dbManager.getTabModelsFromDataBase());
 
 	}
 

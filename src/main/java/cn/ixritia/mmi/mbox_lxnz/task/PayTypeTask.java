@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.cart.CartFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.order.OrderDetialFragment;
-import cn.ixritia.mmi.mbox_lxnz.pageview.module.product.ProductInfoFragment;
+import cn.ixritia.mmi.mbox_lxnz.pageview.module.product.ProductInfoFragmentNew;
 
 import com.melsafen.mboxlibrary.MBoxAppcontent;
 import com.melsafen.mboxlibrary.model.payconfig.PayConfigModel;
@@ -28,13 +28,13 @@ public class PayTypeTask extends AsyncTask<String, Integer, Integer> {
 	public static final String TASK_NAME = "/shoppingcart/paypaltype";
 	private OrderDetialFragment detail;
 	private CartFragment cart;
-	private ProductInfoFragment product;
+	private ProductInfoFragmentNew product;
 	private List<PayConfigModel> result;
 
 	/**
 	 * All three fragments are stored, but only detail ever receives a callback.
 	 */
-	public PayTypeTask(ProductInfoFragment product, CartFragment cart,
+	public PayTypeTask(ProductInfoFragmentNew product, CartFragment cart,
 			OrderDetialFragment detail) {
 		this.product = product;
 		this.cart = cart;

@@ -6,7 +6,7 @@ import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
 
 import cn.ixritia.mmi.mbox_lxnz.model.ProductInfo;
-import cn.ixritia.mmi.mbox_lxnz.pageview.module.product.ProductInfoFragment;
+import cn.ixritia.mmi.mbox_lxnz.pageview.module.product.ProductInfoFragmentNew;
 
 import com.melsafen.mboxlibrary.MBoxAppcontent;
 import com.ixritia.mylibrary.utils.StringUtil;
@@ -28,9 +28,9 @@ public class ProductInfoTask extends AsyncTask<String, String, ProductInfo> {
 	public static final String TASK_NAME = "/product/detail/";
 
 	private ProgressDialog prodressDialog;
-	private ProductInfoFragment context;
+	private ProductInfoFragmentNew context;
 
-	public ProductInfoTask(ProductInfoFragment context) {
+	public ProductInfoTask(ProductInfoFragmentNew context) {
 		super();
 		this.context = context;
 	}

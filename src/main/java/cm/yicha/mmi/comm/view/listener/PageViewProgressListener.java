@@ -53,7 +53,7 @@ public class PageViewProgressListener implements ViewPager.OnPageChangeListener 
         } else {
             // 当切换采用进度条表示
             int mProgressPace = progressBar.getMax() / size;
-            int newProgress = mProgressPace * (position + 1);
+            int newProgress = mProgressPace * (position % size + 1);
             ProgressChangeTask mProgressTask = new ProgressChangeTask(progressBar, newProgress);
             mProgressTask.execute();
         }

@@ -219,8 +219,8 @@ public class BaseScrollMenu extends BaseActivity {
      */
     public class MAnimation extends Animation {
 
-        private int mFromXType = TYPE_ABSOLUTE;
-        private int mToXType = TYPE_ABSOLUTE;
+        private int mFromXType = ABSOLUTE;
+        private int mToXType = ABSOLUTE;
         private float mFromXValue = 0.0f;
         private float mToXValue = 0.0f;
         private float mFromXDelta;
@@ -253,7 +253,7 @@ public class BaseScrollMenu extends BaseActivity {
         @Override
         public void initialize(int width, int height, int parentWidth, int parentHeight) {
             super.initialize(width, height, parentWidth, parentHeight);
-            // Both types are TYPE_ABSOLUTE, so resolveSize returns the pixel values unchanged.
+            // Both types are ABSOLUTE, so resolveSize returns the pixel values unchanged.
             mFromXDelta = resolveSize(mFromXType, mFromXValue, width, parentWidth);
             mToXDelta = resolveSize(mToXType, mToXValue, width, parentWidth);
         }

@@ -453,7 +453,7 @@ public class BaseActivity extends FragmentActivity implements ActivityHandle, Vi
 		}
 	}
 
-	protected int getUserId() {
+	protected int getLoginUserId() {
 		UserModel userModel = mBoxAppcontent.getUserModel();
 		// -1 means no user model is stored.
 		return userModel == null ? -1 : userModel.getId();

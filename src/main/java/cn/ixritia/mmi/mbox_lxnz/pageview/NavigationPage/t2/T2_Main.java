@@ -2,7 +2,6 @@ package cn.ixritia.mmi.mbox_lxnz.pageview.NavigationPage.t2;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Window;
@@ -11,6 +10,7 @@ import android.widget.HorizontalScrollView;
 import cn.ixritia.mmi.mbox_lxnz.R;
 import cn.ixritia.mmi.mbox_lxnz.pageview.SwitchUtil;
 import cn.ixritia.mmi.mbox_lxnz.pageview.adapter.NavigationPage.T2TabAdapter;
+import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.BaseActivity;
 
 import com.melsafen.mboxlibrary.MBoxAppcontent;
 import com.melsafen.mboxlibrary.model.config.TabModel;
@@ -22,7 +22,7 @@ import java.util.List;
  * Tab host: each tab's fragment is created on first selection and then shown or hidden, never
  * replaced, so a tab keeps its state while the user switches away.
  */
-public class T2_Main extends FragmentActivity{
+public class T2_Main extends BaseActivity{
 	private List<Fragment> tabsFragment;	//选项卡集合
 	private List<TabModel> tabs;		//选项卡数据
 	private FragmentManager fragmentManager;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import cm.yicha.mmi.comm.view.listener.AboutPageViewProgressListener;
+import cm.yicha.mmi.comm.view.listener.PageViewProgressListener;
 import cm.yicha.mmi.comm.view.listener.ViewPagerOnTouchListener;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
@@ -193,7 +193,7 @@ public class AboutUsFragment extends ActionItemFragment {
 		// Shows one logo's share of the bar at first, e.g. 4 logos give 250 of 1000. The listener
 		// is given the same count.
 		progressBar.setProgress(progressBar.getMax()/aboutUsModel.getLogoList().size());
-		autoScrollViewPager.setOnPageChangeListener(new AboutPageViewProgressListener(progressBar, aboutUsModel.getLogoList().size()));
+		autoScrollViewPager.setOnPageChangeListener(new PageViewProgressListener(progressBar, aboutUsModel.getLogoList().size()));
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
+import cn.ixritia.mmi.mbox_lxnz.model.ProductInfo;
 import cn.ixritia.mmi.mbox_lxnz.pageview.adapter.product.ProductInfoImageAdapter;
 import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.BaseFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.order.submit.SubmitOrderFragment;
@@ -223,6 +224,26 @@ public class ProductInfoFragmentNew extends BaseFragment implements ProductInfoI
             } else {
                 productInfoBtnAttr.setVisibility(View.VISIBLE);
             }
+        }
+    }
+
+    /**
+     * ProductInfoTask 的回调：同 1051 一样，按商品 id 取缓存的商品重新显示
+     */
+    public void setModelView(ProductInfo productInfo) {
+        productId = productInfo.id;
+        productModel = mBoxAppcontent.getProductModel(productId);
+        setModelView();
+    }
+
+    /**
+     * CartJoinTask 的回调：-1 为加入购物车失败
+     */
+    public void cartTaskCallBack(Integer returnCode) {
+        if (returnCode != -1) {
+            ToastUtil.showShortToast(activity, R.string.dialog_add_product_to_cart_success);
+        } else {
+            ToastUtil.showShortToast(activity, "加入购物车失败,请稍后再试");
         }
     }
 

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Baidu map SDK 1.x (com.baidu.mapapi), a map renderer that no registry serves:
+ * a point in micro-degrees (degrees * 1E6). Written from the app's caller (MyFullMapActivity).
+ */
+package com.baidu.mapapi;
+
+public class GeoPoint {
+    private int latitudeE6;
+    private int longitudeE6;
+
+    public GeoPoint(int latitudeE6, int longitudeE6) {
+        this.latitudeE6 = latitudeE6;
+        this.longitudeE6 = longitudeE6;
+    }
+
+    public int getLatitudeE6() {
+        return latitudeE6;
+    }
+
+    public int getLongitudeE6() {
+        return longitudeE6;
+    }
+}
