@@ -99,7 +99,9 @@ public class ShopServer {
 
 	private ShopServer(int port) throws IOException {
 		dir = new File(System.getProperty("shop.dir", "stubs/server"));
-		data = JsonParser.parseString(new String(Files.readAllBytes(new File(dir, "shop.json").toPath()), UTF_8)).getAsJsonObject();
+		// 数据里的地址指向本服务器 (localhost:18080), 换成实际端口
+		String json = new String(Files.readAllBytes(new File(dir, "shop.json").toPath()), UTF_8);
+		data = JsonParser.parseString(json.replace("localhost:18080", "localhost:" + port)).getAsJsonObject();
 		routes();
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);

@@ -18,7 +18,9 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.WelcomeActivity;
 import com.melsafen.mboxlibrary.MBoxAppcontent;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -51,7 +53,10 @@ public abstract class ShopTestCase {
 
 	@Before
 	public void startServer() throws Exception {
-		server = ShopServer.start(18080);
+		// the port the app's cfg.properties points at
+		Properties cfg = new Properties();
+		cfg.load(RuntimeEnvironment.getApplication().getAssets().open("cfg.properties"));
+		server = ShopServer.start(new URL(cfg.getProperty("url")).getPort());
 		server.data.getAsJsonObject("config").addProperty("guideEnable", false);
 		SwitchUtil.appContent = AppContent.getInstance(RuntimeEnvironment.getApplication());
 		SwitchUtil.mBoxAppcontent = MBoxAppcontent.getInstance();
