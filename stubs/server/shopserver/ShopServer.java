@@ -389,12 +389,16 @@ public class ShopServer {
 
 		// 会员卡和积分
 		on("/membershipCard/membershipConfig", r -> data.get("cardConfig"));
+		// 会员卡功能 "0" 关闭 → 4202, 其他非 "1" 未开通 → 4201
 		on("/membershipCard/card", r -> {
 			JsonObject card = find("cards", "userId", r.q("userId"));
-			return card == null ? build("status", "4203") : build("status", "0", "card", card);
+			return cardOff() != null ? build("status", cardOff()) : card == null ? build("status", "4203") : build("status", "0", "card", card);
 		});
 		on("/membershipCard/receiveCard", r -> {
 			int uid = id(login(r));
+			if (cardOff() != null) {
+				return build("status", "4201");
+			}
 			if (find("cards", "userId", uid) != null) {
 				return build("status", "4204");
 			}
@@ -432,7 +436,12 @@ public class ShopServer {
 			return new JsonObject();
 		});
 		// 标签 0 待处理, 1 已取消, 2 已完成
-		on("/convertrecord/list/*/*/*", r -> result(page(mine("exchanges", r.q("userId")).filter(x -> eq(x, "status", r.a(0))), r.n(1), r.n(2))));
+		// 列表的 status 是状态文字 (列表直接显示在 "兑换状态：" 之后), 详情另有 status 数值和 statusName
+		on("/convertrecord/list/*/*/*", r -> result(page(mine("exchanges", r.q("userId")).filter(x -> eq(x, "status", r.a(0))).map(x -> {
+			JsonObject o = x.deepCopy();
+			o.add("status", x.get("statusName"));
+			return o;
+		}), r.n(1), r.n(2))));
 		on("/convertrecord/info/*", r -> exchange(r));
 		on("/convertrecord/cancel/*", r -> {
 			JsonObject x = exchange(r), p = find("pointsProducts", "id", str(x, "productId"));
@@ -461,11 +470,12 @@ public class ShopServer {
 			}
 			JsonObject st = find("stores", "id", r.q("storeId"));
 			int id = ++next;
-			list("bookings").add(build("id", id, "userId", id(u), "bookNo", "B" + id, "serviceId", id(s), "serviceName", str(s, "serviceName"),
+			list("bookings").add(build("id", id, "userId", id(u), "serviceId", id(s), "serviceName", str(s, "serviceName"),
 					"bookPic", str(s, "bookPic"), "bookingTime", r.q("bookingTime"), "bookCount", r.n("bookCount"), "bookingName", r.q("clientName"),
 					"phone", r.q("phone"), "bookingDes", r.q("bookingDescription"), "services", r.q("services"), "storeName", st == null ? "" : str(st, "name"),
 					"storeAddress", st == null ? "" : str(st, "address"), "storePhone", st == null ? "" : str(st, "telephone"), "status", 0, "createTime", now()));
-			return new JsonPrimitive("B" + id);
+			// 预约编号即列表、详情所用的 id
+			return new JsonPrimitive(id);
 		});
 		// 标签 -1 全部, 0 进行中 (0 待确认, 1 已确认), 1 已结束 (2 完成, 3/4 取消)
 		on("/appointment/allBookings", r -> page(mine("bookings", r.q("userId"))
@@ -504,7 +514,7 @@ public class ShopServer {
 				.filter(c -> eq(c, "moduleId", r.a(0)) && (r.n(1) == -1 || eq(c, "typeId", r.a(1))) && num(c, "sequence") > r.n(2))
 				.sorted((x, y) -> num(x, "sequence") - num(y, "sequence")).limit(r.n(3)).map(this::custom))));
 		on("/custominfo/info/*", r -> custom(need(find("customs", "id", r.a(0)), "内容不存在")));
-		on("/custominfo/share/*", r -> build("url", "http://localhost:18080/page/share?id=" + need(find("customs", "id", r.a(0)), "内容不存在").get("id")));
+		on("/custominfo/share/*", r -> build("url", "http://localhost:" + http.getAddress().getPort() + "/page/share?id=" + need(find("customs", "id", r.a(0)), "内容不存在").get("id")));
 		on("/composite/tag/*", r -> arr(all("tags").filter(t -> eq(t, "moduleId", r.a(0)))));
 		on("/composite/list/*/*/*/*/*", r -> result(page(all("complex")
 				.filter(c -> eq(c, "moduleId", r.a(0)) && (r.n(1) == 0 || eq(c, "tagId", r.a(1)))), 1, r.n(4))));
@@ -703,6 +713,11 @@ public class ShopServer {
 
 	private static int couponTab(JsonObject c) {
 		return num(c, "status") == 1 ? 1 : c.get("endTime").getAsLong() < System.currentTimeMillis() ? -1 : 0;
+	}
+
+	private String cardOff() {
+		String status = str(data.getAsJsonObject("cardConfig"), "status");
+		return status.equals("1") ? null : status.equals("0") ? "4202" : "4201";
 	}
 
 	private void points(int userId, int delta, String description) {

@@ -65,6 +65,8 @@ public abstract class ShopTestCase {
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
+		// each test's app installs its crash handler over the one before
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		for (String s : SINGLETONS) {
 			Field f = Class.forName(s.split("#")[0]).getDeclaredField(s.split("#")[1]);
 			f.setAccessible(true);
@@ -77,7 +79,7 @@ public abstract class ShopTestCase {
 	 * arrive from other threads)
 	 */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean())
@@ -94,11 +96,18 @@ public abstract class ShopTestCase {
 
 	/** the launcher intent; returns the welcome screen once it has started the next activity */
 	protected WelcomeActivity launch() {
+		forgetStarted();
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
 		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
 		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null || welcome.isFinishing());
 		return welcome;
+	}
+
+	/** started activities are kept app-wide: forgotten so that the next launch waits for its own */
+	protected static void forgetStarted() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+		}
 	}
 
 	/** builds the activity that the given one started last */

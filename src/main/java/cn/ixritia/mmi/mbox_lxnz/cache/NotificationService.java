@@ -60,7 +60,8 @@ public class NotificationService extends Service implements ActivityHandle {
 	            if(myPreference != null){
 	                // Sends the last saved push id, which the success callback updates after each
 	                // reply.
-	                int pushId = myPreference.getPushId();
+	                // MyPreference switches one file for every caller: push_id is picked again here
+	                int pushId = MyPreference.getInstance(MBoxApplication.getAppContext(), "push_id").getPushId();
 	                notificationAction.receiveNotification(pushId);
 	                
 	                MLogUtil.i(TAG_NOTIFICATION, String.valueOf(pushId));
@@ -114,7 +115,7 @@ public class NotificationService extends Service implements ActivityHandle {
 			    if(myPreference != null){
 			        // The push id is saved before the notification is shown, so the next poll
 			        // starts from it.
-			        myPreference.savePushId(notificationModel.getPushId());
+			        MyPreference.getInstance(MBoxApplication.getAppContext(), "push_id").savePushId(notificationModel.getPushId());
 			    }
 			    if(notificationUtil != null){
 			        notificationUtil.showNotification(this, notificationModel);

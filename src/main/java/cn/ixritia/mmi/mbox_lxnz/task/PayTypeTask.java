@@ -7,8 +7,11 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.cart.CartFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.order.OrderDetialFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.product.ProductInfoFragmentNew;
 
+import com.google.gson.Gson;
 import com.melsafen.mboxlibrary.MBoxAppcontent;
+import com.melsafen.mboxlibrary.MBoxApplication;
 import com.melsafen.mboxlibrary.model.payconfig.PayConfigModel;
+import com.melsafen.mboxlibrary.util.ModelFromBaseUtil;
 import com.ixritia.mylibrary.utils.StringUtil;
 
 import java.util.ArrayList;
@@ -72,9 +75,11 @@ public class PayTypeTask extends AsyncTask<String, Integer, Integer> {
 					if (arr != null && arr.length() > 0) {
 						this.result = new ArrayList<PayConfigModel>();
 						for (int i = 0; i < arr.length(); i++) {
-							// TODO 解析的方式JSONObjec--->model
+							model = new Gson().fromJson(arr.getJSONObject(i).toString(), PayConfigModel.class);
 							this.result.add(model);
 						}
+						// 存入本地，订单详情页从本地读取支付方式
+						ModelFromBaseUtil.getInstance(MBoxApplication.getAppContext()).updatePayConfigModelToDataBase(this.result);
 					}
 				}
 			}

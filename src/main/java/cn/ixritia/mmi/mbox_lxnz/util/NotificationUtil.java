@@ -106,8 +106,8 @@ public class NotificationUtil {
                     intent.putExtra("imgset_id", noti.getReferId());
                     break;
                 case 4:
-                	// This case sets no "type" extra, unlike the other cases.
                 	intent = new Intent(context, CommContainerFramgentActivity.class);
+                	intent.putExtra("type", 4);
 				    intent.putExtra("link_url", noti.getUrl());
                     break;
                 case 5:

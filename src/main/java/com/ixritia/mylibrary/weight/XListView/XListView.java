@@ -72,8 +72,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerProgressBar = headerView.findViewById(R.id.xlistview_header_progressbar);
         headerHint = (TextView) headerView.findViewById(R.id.xlistview_header_hint_textview);
         headerTime = (TextView) headerView.findViewById(R.id.xlistview_header_time);
+        // 头部展开高度取自布局，收起时内容高度为 0（列表按 UNSPECIFIED 量头部，高度只能由内容定）
         headerHeight = headerContent.getLayoutParams().height;
-        headerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        headerContent.getLayoutParams().height = 0;
         addHeaderView(headerView, null, false);
 
         View footerView = inflater.inflate(R.layout.xlistview_footer, null);
@@ -161,12 +162,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private int getHeaderVisibleHeight() {
-        return headerView.getLayoutParams().height;
+        return headerContent.getLayoutParams().height;
     }
 
     private void setHeaderVisibleHeight(int height) {
-        headerView.getLayoutParams().height = Math.max(height, 0);
-        headerView.requestLayout();
+        headerContent.getLayoutParams().height = Math.max(height, 0);
+        headerContent.requestLayout();
         // 头部状态：正在刷新、松开刷新、下拉刷新
         headerArrow.setVisibility(pullRefreshing ? View.INVISIBLE : View.VISIBLE);
         headerProgressBar.setVisibility(pullRefreshing ? View.VISIBLE : View.INVISIBLE);

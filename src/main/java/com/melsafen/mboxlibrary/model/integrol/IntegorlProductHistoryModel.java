@@ -20,8 +20,8 @@ public class IntegorlProductHistoryModel extends BaseModel {
 	private String convertNum;
 	//兑换时间
 	private String createTime;
-	//兑换状态
-	private int status;
+	//兑换状态(文字)
+	private String status;
 	//兑换状态标签(本地设置)
 	private int statusMark;
 
@@ -44,7 +44,7 @@ public class IntegorlProductHistoryModel extends BaseModel {
 		return createTime;
 	}
 
-	public int getStatus() {
+	public String getStatus() {
 		return status;
 	}
 

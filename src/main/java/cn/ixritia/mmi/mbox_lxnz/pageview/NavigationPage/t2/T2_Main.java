@@ -15,15 +15,16 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.BaseActivity;
 import com.melsafen.mboxlibrary.MBoxAppcontent;
 import com.melsafen.mboxlibrary.model.config.TabModel;
 
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Tab host: each tab's fragment is created on first selection and then shown or hidden, never
  * replaced, so a tab keeps its state while the user switches away.
  */
 public class T2_Main extends BaseActivity{
-	private List<Fragment> tabsFragment;	//选项卡集合
+	private Map<Integer, Fragment> tabsFragment;	//选项卡集合
 	private List<TabModel> tabs;		//选项卡数据
 	private FragmentManager fragmentManager;
 	private HorizontalScrollView scrollVIew;
@@ -68,17 +69,16 @@ public class T2_Main extends BaseActivity{
 		// 先隐藏掉所有的Fragment，以防止有多个Fragment显示在界面上的情况
 		hideFragments(transaction);
 		if (tabsFragment == null) {
-			tabsFragment = new ArrayList<Fragment>();
+			tabsFragment = new HashMap<Integer, Fragment>();
 		}
-		int size = tabsFragment.size();
-		// An index below the cache size reuses the cached fragment; otherwise a new fragment is
-		// built and appended.
-		if (index < size) {
+		// A tab opened before reuses its cached fragment; otherwise a new fragment is built and
+		// cached under the tab's index.
+		if (tabsFragment.containsKey(index)) {
 			Fragment fragment = tabsFragment.get(index);
 			transaction.show(fragment);
 		} else {
 			Fragment fragment = createFragment(index);
-			tabsFragment.add(fragment);
+			tabsFragment.put(index, fragment);
 			transaction.add(R.id.t2_fragment_content, fragment);
 		}
 		transaction.commit();
@@ -93,7 +93,7 @@ public class T2_Main extends BaseActivity{
 	private void hideFragments(FragmentTransaction transaction) {
 		// 如果不为空，则隐藏起来
 		if (tabsFragment != null) {
-			for (Fragment fragment : tabsFragment) {
+			for (Fragment fragment : tabsFragment.values()) {
 				transaction.hide(fragment);
 			}
 		}

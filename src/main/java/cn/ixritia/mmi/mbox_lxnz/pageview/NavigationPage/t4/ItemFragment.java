@@ -1,6 +1,7 @@
 package cn.ixritia.mmi.mbox_lxnz.pageview.NavigationPage.t4;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -13,9 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
+import cn.ixritia.mmi.mbox_lxnz.pageview.NavigationPage.t3.FragmentContentActivity;
 
+import com.melsafen.mboxlibrary.MBoxAppcontent;
 import com.melsafen.mboxlibrary.MBoxApplication;
 import com.melsafen.mboxlibrary.model.config.TabModel;
+import com.ixritia.mylibrary.utils.IntentUtil;
 
 import java.util.List;
 import java.util.Random;
@@ -80,7 +84,21 @@ public class ItemFragment extends Fragment {
 			everyHeight = everyWidth;
 			int spaceH = (viewPagerH - 4 * everyHeight)/3;
 		}
-		
+		// 本页的Item依次排入左右两列，点击打开该选项卡的内容页
+		adapter = new MyGridViewAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			final int position = MBoxAppcontent.getInstance().getTabModels().indexOf(data.get(i));
+			View item = adapter.getView(i, null, containerView);
+			item.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(context, FragmentContentActivity.class);
+					intent.putExtra("tabs_position", position);
+					IntentUtil.intentToActivity(intent, true, context);
+				}
+			});
+			(i % 2 == 0 ? td_1_layout : td_2_layout).addView(item, new LinearLayout.LayoutParams(everyWidth, everyHeight));
+		}
 
 		return containerView;
 	}

@@ -232,10 +232,10 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
     }
 
     private void setTypeAndRefreshData(CustomType type) {
-        if (currentType == null) {
+        if (currentType == null && type.id == -1) {
             currentType = type;
         } else {
-            if (!currentType.equals(type)) {
+            if (!type.equals(currentType)) {
                 currentType = type;
                 if (customModels != null) {
                     customModels.clear();

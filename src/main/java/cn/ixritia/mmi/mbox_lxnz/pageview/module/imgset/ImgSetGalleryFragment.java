@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -131,7 +130,8 @@ public class ImgSetGalleryFragment extends BaseFragment implements View.OnClickL
 				int position = viewPager.getCurrentItem();
 				Intent intent = new Intent(getActivity(), CommContainerFramgentActivity.class);
 				intent.putExtra("type", 3);
-				intent.putExtra("imgset", (Parcelable) mData.get(position));
+				intent.putExtra("imgset_id", mData.get(position).id);
+				intent.putExtra("title", mData.get(position).name);
 				startActivity(intent);
 			}
 		});
@@ -214,10 +214,10 @@ public class ImgSetGalleryFragment extends BaseFragment implements View.OnClickL
 	}
 	
 	private void setTypeAndRefreshData(ImgSetType type){
-		if(currentType == null){
+		if(currentType == null && type.id == -1){
 			currentType = type;
 		}else{
-			if(!currentType.equals(type)){
+			if(!type.equals(currentType)){
 				currentType = type;
 				mData.clear();
 				loadData(false);
@@ -284,6 +284,7 @@ public class ImgSetGalleryFragment extends BaseFragment implements View.OnClickL
 				viewPagerText.setText(mData.get(0).name);
 			}else{
 				adapter.notifyDataSetChanged();
+				viewPagerText.setText(mData.get(viewPager.getCurrentItem()).name);
 			}
 		}
 		
@@ -328,6 +329,12 @@ public class ImgSetGalleryFragment extends BaseFragment implements View.OnClickL
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
+		}
+
+		// 换分类后数据整体替换，已有的页面都要重建
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 		
 		

@@ -382,7 +382,8 @@ public class OrderDetialFragment extends BaseFragment implements
 
 	private void getPayData() {
 		 List<PayConfigModel> payType= mBoxAppcontent.getPayConfigModels();
-		if(payType!=null){
+		// 本地没有支付方式时（空列表）由 PayTypeTask 获取
+		if(payType!=null&&payType.size()>0){
 			for (PayConfigModel p : payType) {
 				if(p.getPaypalType()==1){
 					pay=p;

@@ -123,6 +123,11 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
     public void callBack(ReserveOderDetail result) {
         this.result = result;
         removeLoadingView(layout);
+        // 请求失败或解析不了时没有详情
+        if (result == null) {
+            ToastUtil.showToast(getActivity(), "系统异常，请稍后再试！");
+            return;
+        }
         layout.findViewById(R.id.s_id).setVisibility(View.VISIBLE);
         serverName.setText(result.getServiceName());
         userName.setText(result.getBookingName());
@@ -144,7 +149,7 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
         }
         // When store data is blank, the store rows are replaced by my_shop_notice.
         if (StringUtil.isBlank(result.getStoreName()) || StringUtil.isBlank(result.getStoreAddress())
-                || StringUtil.isBlank(result.getStoreAddress())) {
+                || StringUtil.isBlank(result.getStorePhone())) {
             shopName.setVisibility(View.GONE);
             layout.findViewById(R.id.r_one).setVisibility(View.GONE);
             layout.findViewById(R.id.r_two).setVisibility(View.GONE);
@@ -246,7 +251,6 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
         }else{
             layout.findViewById(R.id.service_notice_line).setVisibility(View.GONE);
             layout.findViewById(R.id.one_line).setVisibility(View.GONE);
-            num.setVisibility(View.GONE);
         }
     }
 

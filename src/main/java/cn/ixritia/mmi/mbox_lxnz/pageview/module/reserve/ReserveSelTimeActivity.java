@@ -19,6 +19,7 @@ import com.ixritia.mylibrary.utils.ToastUtil;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -48,6 +49,11 @@ public class ReserveSelTimeActivity extends BaseFragment {
 		super.initData();
 		Intent intent = getActivity().getIntent();
 		startDate = parseDate(intent.getStringExtra("startTime"));
+		// 已过去的日子不能约，最早从今天起
+		Calendar today = parseDate(DATE_FORMAT.format(new Date()));
+		if (startDate.before(today)) {
+			startDate = today;
+		}
 		endDate = parseDate(intent.getStringExtra("endTime"));
 		am = intent.getStringExtra("am");
 		pm = intent.getStringExtra("pm");

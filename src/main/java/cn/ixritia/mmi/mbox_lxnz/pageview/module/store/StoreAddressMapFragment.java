@@ -10,6 +10,8 @@ import com.melsafen.mboxlibrary.model.config.ConfigModel;
 import com.melsafen.mboxlibrary.model.store.StoreInfoModel;
 import com.ixritia.mylibrary.utils.GetLocationUtil;
 
+import java.util.Arrays;
+
 public class StoreAddressMapFragment extends BaseWebViewFragment implements GetLocationUtil.OnLocationListener {
 
 	/**
@@ -74,7 +76,7 @@ public class StoreAddressMapFragment extends BaseWebViewFragment implements GetL
 
 	@Override
 	public void locationResult(double[] point) {
-		baseWebView.loadUrl("javascript:setLocation('" + point + "')");
+		baseWebView.loadUrl("javascript:setLocation('" + Arrays.toString(point) + "')");
 	}
 
 	/**

@@ -104,6 +104,8 @@ public class SubmitCartOrderFragment extends SubmitOrderFragment {
 	
 	@Override
 	protected void toOrderDetailPage() {
+		mBoxAppcontent.setOrderAddressModel(null);
+		mBoxAppcontent.setOrderCouponModel(null);
 		OrderDetialFragment orderDetialFragment = new OrderDetialFragment();
 		
 		Bundle bundle = new Bundle();

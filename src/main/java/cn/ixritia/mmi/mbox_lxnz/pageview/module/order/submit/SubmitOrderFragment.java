@@ -237,6 +237,7 @@ public class SubmitOrderFragment extends BaseFragment implements PayUtil.OnPaySt
 		couponModel = mBoxAppcontent.getOrderCouponModel();
 		if (couponModel == null) {
 			selectedCouponView.setVisibility(View.GONE);
+			orderCouponPrice = 0;
 		} else {
 			selectedCouponView.setVisibility(View.VISIBLE);
 			selectCouponLable.setText(couponModel.getName());

@@ -61,6 +61,7 @@ public class IntegrolProductListFragment extends RefreshListViewFragment impleme
 		updateTitleName(R.string.str_integorl_change);
 
 		setXListView(integrolProductListView);
+		initXListViewMode(XListViewMode.BOTH);
 
 		integrolProductListView.setAdapter(adapter);
 		// 透明白色分隔线
