@@ -25,6 +25,7 @@ import android.widget.TextView;
 import cn.ixritia.mmi.mbox_lxnz.pageview.adapter.product.ProductListAdapter;
 
 import com.google.gson.JsonObject;
+import com.melsafen.mboxlibrary.MBoxAppcontent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -192,6 +193,15 @@ public class ProductJobsTest extends ShopTestCase {
 	}
 
 	/** adds products named 杯子0… to the first shop, each a copy of 保温杯 priced 10, 11, … */
+	/** the shop-info answer (1006) goes on as a success when the server refuses it */
+	@Test
+	public void aShopTheServerDoesNotKnowShowsNoErrorAndStillAsksForTheList() throws Exception {
+		server.list("shops").remove(server.find("shops", "moduleId", 10));
+		main = start();
+		waitFor(() -> !MBoxAppcontent.getInstance().getProductModels(10, 10).isEmpty());
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
 	private void cups(int n) {
 		for (int i = 0; i < n; i++) {
 			JsonObject p = server.find("products", "id", 3).deepCopy();
