@@ -356,23 +356,6 @@ public class AccountJobsTest extends ShopTestCase {
 		page(a).getView().findViewById(id).performClick();
 	}
 
-	/** taps the nearest clickable view around the text */
-	static void tap(View root, String text) {
-		View v = find(root, text);
-		while (!v.hasOnClickListeners())
-			v = (View) v.getParent();
-		v.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (find(((ViewGroup) v).getChildAt(i), text) != null)
-				return find(((ViewGroup) v).getChildAt(i), text);
-		return null;
-	}
-
 	/** waits for the toast, then forgets it so that the next wait needs a new one */
 	static void toast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -6,7 +6,6 @@ import static cn.ixritia.mmi.mbox_lxnz.AccountJobsTest.login;
 import static cn.ixritia.mmi.mbox_lxnz.AccountJobsTest.open;
 import static cn.ixritia.mmi.mbox_lxnz.AccountJobsTest.page;
 import static cn.ixritia.mmi.mbox_lxnz.AccountJobsTest.shown;
-import static cn.ixritia.mmi.mbox_lxnz.AccountJobsTest.tap;
 import static cn.ixritia.mmi.mbox_lxnz.AccountJobsTest.toast;
 import static cn.ixritia.mmi.mbox_lxnz.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;

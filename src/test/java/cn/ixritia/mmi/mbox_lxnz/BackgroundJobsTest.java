@@ -2,7 +2,6 @@ package cn.ixritia.mmi.mbox_lxnz;
 
 import static cn.ixritia.mmi.mbox_lxnz.NavigationJobsTest.shown;
 import static cn.ixritia.mmi.mbox_lxnz.NavigationJobsTest.tab;
-import static cn.ixritia.mmi.mbox_lxnz.NavigationJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -134,8 +133,8 @@ public class BackgroundJobsTest extends ShopTestCase {
 	public void eachOpenedPageCountsAHit() throws Exception {
 		server.list("tabs").add(tab("新栏目", 99, 0));
 		FragmentActivity main = start();
-		tap(main, 4);
-		tap(main, 19);
+		NavigationJobsTest.tap(main, 4);
+		NavigationJobsTest.tap(main, 19);
 		waitFor(() -> server.data.has("hits") && server.data.getAsJsonObject("hits").size() == 3);
 		JsonObject hits = server.data.getAsJsonObject("hits");
 		assertEquals(1, hits.get("商品列表").getAsInt());
@@ -148,14 +147,14 @@ public class BackgroundJobsTest extends ShopTestCase {
 	public void storedRowsShowWhileTheServerIsDown() throws Exception {
 		FragmentActivity main = start();
 		waitFor(() -> texts(shown(main).getView()).contains("纯棉T恤"));
-		tap(main, 14);
+		NavigationJobsTest.tap(main, 14);
 		waitFor(() -> texts(shown(main).getView()).contains("保温杯"));
 		server.stop();
 		FragmentActivity offline = start();
 		assertTrue(texts(shown(offline).getView()).contains("纯棉T恤|￥59.0"));
-		tap(offline, 14);
+		NavigationJobsTest.tap(offline, 14);
 		assertTrue(texts(shown(offline).getView()).contains("保温杯|￥89.00"));
-		tap(offline, 9);
+		NavigationJobsTest.tap(offline, 9);
 		waitFor(() -> "网络请求失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(texts(shown(offline).getView()).contains("真丝围巾"));
 	}

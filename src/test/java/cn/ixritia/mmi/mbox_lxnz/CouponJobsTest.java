@@ -30,11 +30,11 @@ public class CouponJobsTest extends ShopTestCase {
 		Activity main = login(this, "xiaoming@shop.com", "123456");
 		tap(top(main), "我的优惠券");
 		waitFor(() -> texts(page(main, 2)).contains("名称：分店20元券|券号：C902|有效期至：2020-12-31|")
-				&& rows(find(page(main, 0), ListView.class, 0)) == 10 && rows(find(page(main, 1), ListView.class, 0)) == 1);
-		ListView unused = find(page(main, 0), ListView.class, 0);
+				&& rows(MemberCardJobsTest.find(page(main, 0), ListView.class, 0)) == 10 && rows(MemberCardJobsTest.find(page(main, 1), ListView.class, 0)) == 1);
+		ListView unused = MemberCardJobsTest.find(page(main, 0), ListView.class, 0);
 		unused.findViewById(R.id.xlistview_footer_content).performClick();
 		waitFor(() -> rows(unused) == 11);
-		open(main, find(page(main, 1), ListView.class, 0), 0);
+		open(main, MemberCardJobsTest.find(page(main, 1), ListView.class, 0), 0);
 		waitFor(() -> texts(top(main)).startsWith("优惠券详情|名称：新人5元券|有效期：2024-01-01 至 2030-12-31|面值：￥5.0|使用说明|新用户专享。"));
 		assertFalse(texts(top(main)).contains("剩余"));
 		assertEquals(View.GONE, top(main).findViewById(R.id.btn_coupon_detail_receive).getVisibility());
@@ -64,21 +64,21 @@ public class CouponJobsTest extends ShopTestCase {
 		waitFor(() -> texts(top(main)).startsWith("提交订单|"));
 		top(main).findViewById(R.id.rl_submit_order_select_coupon).performClick();
 		waitFor(() -> texts(top(main)).contains("满100减10元"));
-		assertEquals(1, rows(find(top(main), ListView.class, 0)));
+		assertEquals(1, rows(MemberCardJobsTest.find(top(main), ListView.class, 0)));
 	}
 
 	@Test
 	public void aCompositeItemOrAStoreOpensItsCouponToReceive() throws Exception {
 		Activity main = start();
 		tab(main, 1);
-		waitFor(() -> find(top(main), ListView.class, 0) != null && find(top(main), ListView.class, 0).getCount() > 3);
-		open(main, find(top(main), ListView.class, 0), 3);
+		waitFor(() -> MemberCardJobsTest.find(top(main), ListView.class, 0) != null && MemberCardJobsTest.find(top(main), ListView.class, 0).getCount() > 3);
+		open(main, MemberCardJobsTest.find(top(main), ListView.class, 0), 3);
 		Activity coupon = next(main);
 		waitFor(() -> texts(coupon.findViewById(R.id.content_frame)).contains("名称：满100减10元|"));
 		assertEquals(View.VISIBLE, coupon.findViewById(R.id.btn_coupon_detail_receive).getVisibility());
 		tab(main, 15);
-		waitFor(() -> find(top(main), ListView.class, 0) != null && rows(find(top(main), ListView.class, 0)) == 2);
-		open(main, find(top(main), ListView.class, 0), 1);
+		waitFor(() -> MemberCardJobsTest.find(top(main), ListView.class, 0) != null && rows(MemberCardJobsTest.find(top(main), ListView.class, 0)) == 2);
+		open(main, MemberCardJobsTest.find(top(main), ListView.class, 0), 1);
 		waitFor(() -> texts(top(main)).startsWith("优惠券详情|名称：新人5元券|"));
 		assertTrue(texts(top(main)).contains("剩余：2张"));
 	}

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -242,16 +241,6 @@ public class MemberCardJobsTest extends ShopTestCase {
 	/** the page of the top tab pager */
 	static View page(Activity main, int tab) {
 		return ((android.support.v4.app.FragmentPagerAdapter) find(top(main), ViewPager.class, 0).getAdapter()).getItem(tab).getView();
-	}
-
-	/** taps the row that shows the text */
-	static void tap(View root, String text) {
-		List<View> all = new ArrayList<>();
-		all(root, TextView.class, all);
-		View v = all.stream().filter(t -> text.equals(((TextView) t).getText().toString())).findFirst().get();
-		while (!v.hasOnClickListeners())
-			v = (View) v.getParent();
-		v.performClick();
 	}
 
 	static void open(Activity main, ListView list, int row) {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.UserProfileInfoFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.address.AddressListFragment;
@@ -426,19 +425,5 @@ public class OrderJobsTest extends ShopTestCase {
 			}
 		}
 		return l;
-	}
-
-	/** taps the text's nearest clickable view */
-	private static void tap(View root, String text) {
-		for (View v : all(root, TextView.class)) {
-			if (text.equals(((TextView) v).getText().toString())) {
-				while (!v.isClickable()) {
-					v = (View) v.getParent();
-				}
-				v.performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no " + text + " in " + texts(root));
 	}
 }

@@ -126,6 +126,29 @@ public abstract class ShopTestCase {
 		return next(launch());
 	}
 
+	/** taps the nearest clickable view around the visible text */
+	protected static void tap(View root, String text) {
+		View v = find(root, text);
+		assertNotNull("no " + text + " in " + texts(root), v);
+		while (!v.isClickable())
+			v = (View) v.getParent();
+		v.performClick();
+	}
+
+	/** the first visible TextView that shows exactly the text, or null */
+	protected static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	/** all texts the view shows, joined by "|" */
 	protected static String texts(View view) {
 		StringBuilder sb = new StringBuilder();
