@@ -17,6 +17,8 @@ import android.support.v4.app.FragmentActivity;
 
 import cn.ixritia.mmi.mbox_lxnz.cache.NotificationService;
 import cn.ixritia.mmi.mbox_lxnz.pageview.WelcomeActivity;
+import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.UserProfileInfoFragment;
+import cn.ixritia.mmi.mbox_lxnz.pageview.module.login.LoginFragment;
 
 import com.google.gson.JsonObject;
 import com.melsafen.mboxlibrary.error.CrashApplication;
@@ -54,6 +56,23 @@ public class BackgroundJobsTest extends ShopTestCase {
 		server.list("pushes").add(link);
 		assertEquals("官网上线", poll(3)); // 推送 3 只给用户 1
 		assertEquals("MyBrowser", shown(open(3)).getClass().getSimpleName());
+	}
+
+	/** job 68: a push for the member centre asks a guest to log in, then shows the profile */
+	@Test
+	public void aMemberCentrePushLogsTheGuestInAndShowsTheProfile() throws Exception {
+		server.list("pushes").get(0).getAsJsonObject().addProperty("referType", 0);
+		server.list("pushes").get(0).getAsJsonObject().addProperty("typeId", 10);
+		WelcomeActivity welcome = launch();
+		next(welcome);
+		service = Robolectric.buildService(NotificationService.class, shadowOf(welcome).getNextStartedService()).create().get();
+		poll(1);
+		FragmentActivity page = open(1);
+		AccountJobsTest.open(page, LoginFragment.class);
+		AccountJobsTest.type(page, "xiaoming@shop.com", "123456");
+		AccountJobsTest.click(page, R.id.btn_login);
+		AccountJobsTest.open(page, UserProfileInfoFragment.class);
+		assertTrue(AccountJobsTest.shown(page).startsWith("会员中心|小明|"));
 	}
 
 	/** one poll of the service; the text of the latest of the n notifications then shown */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.ixritia.mmi.mbox_lxnz.cache.AppContent;
 import cn.ixritia.mmi.mbox_lxnz.pageview.SwitchUtil;
 import cn.ixritia.mmi.mbox_lxnz.pageview.WelcomeActivity;
+import cn.ixritia.mmi.mbox_lxnz.util.NotificationUtil;
 
 import com.melsafen.mboxlibrary.MBoxAppcontent;
 
@@ -67,6 +68,8 @@ public abstract class ShopTestCase {
 		server.stop();
 		// each test's app installs its crash handler over the one before
 		Thread.setDefaultUncaughtExceptionHandler(null);
+		// notification numbers are static: they start again at 1
+		NotificationUtil.getInstance().clearNotification(RuntimeEnvironment.getApplication());
 		for (String s : SINGLETONS) {
 			Field f = Class.forName(s.split("#")[0]).getDeclaredField(s.split("#")[1]);
 			f.setAccessible(true);

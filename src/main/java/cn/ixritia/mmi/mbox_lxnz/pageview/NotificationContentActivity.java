@@ -102,11 +102,11 @@ public class NotificationContentActivity extends BaseActivity {
         TabModel currentTab = SwitchUtil.getTabModel(tabModels,10, referId);
         BaseFragment newContent;
         Bundle b = new Bundle();
-        // A user who is not logged in gets the login page with "from_persional" set. The tab and
-        // "from_notification" are added in both cases.
+        // A user who is not logged in gets the login page, which then opens the profile. The tab
+        // and "from_notification" are added in both cases.
         if (!mBoxAppcontent.isUserLogin()) {
             newContent = new LoginFragment();
-            b.putBoolean("from_persional", true);
+            b.putBoolean("login_to_user_profile", true);
         } else {
             newContent = new UserProfileInfoFragment();
         }
