@@ -28,6 +28,8 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.module.about.MyFullMapActivity;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,16 +86,24 @@ public class AboutStoreJobsTest extends ShopTestCase {
 		Method getPoint = baidumap.getClass().getMethod("getPoint");
 		getPoint.setAccessible(true);
 		LocationManager gps = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		// the WebView calls its bridge on a thread of its own: the work waits for the UI thread
+		ExecutorService bridge = Executors.newSingleThreadExecutor();
 		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		getPoint.invoke(baidumap);
+		bridge.submit(() -> getPoint.invoke(baidumap)).get();
+		assertEquals(0, ShadowToast.shownToastCount());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请开启GPS导航...", ShadowToast.getTextOfLatestToast());
 		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(39.915);
 		here.setLongitude(116.404);
 		shadowOf(gps).simulateLocation(here);
-		getPoint.invoke(baidumap);
+		String mapPage = shadowOf(map).getLastLoadedUrl();
+		bridge.submit(() -> getPoint.invoke(baidumap)).get();
+		assertEquals(mapPage, shadowOf(map).getLastLoadedUrl());
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:setLocation('[116.404, 39.915]')", shadowOf(map).getLastLoadedUrl());
+		bridge.shutdown();
 	}
 
 	@Test

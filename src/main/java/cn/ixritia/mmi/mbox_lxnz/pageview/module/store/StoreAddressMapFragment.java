@@ -80,14 +80,19 @@ public class StoreAddressMapFragment extends BaseWebViewFragment implements GetL
 	}
 
 	/**
-	 * The page calls getPoint through the bridge. The location arrives later through
-	 * locationResult.
+	 * The page calls getPoint through the bridge, on the WebView's own thread: the work is handed
+	 * to the UI thread, and the location arrives later through locationResult.
 	 */
 	class JsInterfaceWithAndroid {
 
 		@JavascriptInterface
 		public void getPoint() {
-			getLocationUtil.getLocationByGPS();
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					getLocationUtil.getLocationByGPS();
+				}
+			});
 		}
 	}
 }
