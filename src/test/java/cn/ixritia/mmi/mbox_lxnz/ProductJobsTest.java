@@ -190,6 +190,8 @@ public class ProductJobsTest extends ShopTestCase {
 		waitFor(() -> texts(page).contains("提交订单"));
 		assertTrue(texts(page).contains("纯棉T恤|数量：1|"));
 		assertTrue(texts(page).contains("|颜色:红色|尺码:L|"));
+		// the order is at the chosen combination's price
+		assertTrue(texts(page), texts(page).contains("单价：￥62.0|") && texts(page).contains("应付：￥72.00|"));
 	}
 
 	/** adds products named 杯子0… to the first shop, each a copy of 保温杯 priced 10, 11, … */

@@ -92,6 +92,13 @@ public class ProductModel extends BaseModel {
 		return propertes;
 	}
 
+	//按所选属性组合的价格复制一份商品(立即购买下单用),商品本身不变
+	public ProductModel copyWithPrice(double price) {
+		ProductModel copy = new Gson().fromJson(new Gson().toJson(this), ProductModel.class);
+		copy.price = price;
+		return copy;
+	}
+
 	//将详情图片集合拼成逗号分隔的地址串,属性组合价格转为JSON串,以便存库
 	public void createdetailImageStr() {
 		String urlsStr = "";

@@ -64,6 +64,8 @@ public class SelectInfo extends BaseFragment implements View.OnClickListener {
         if (bundle != null) {
             model = (ProductModel) bundle.getSerializable("model");
             titles = model.getAtts();
+            // Until a combination's price is found, the product's own price applies.
+            currentPrice = model.getPrice();
             payType = (List<PayConfigModel>) bundle.getSerializable("payType");
             submittype = bundle.getInt("submittype", -1);
             buyType = bundle.getInt("buyType", -1);
@@ -123,7 +125,8 @@ public class SelectInfo extends BaseFragment implements View.OnClickListener {
                 String info = getAttrStrForSubmit();
 
                 SubmitOrderFragment submitOrderFragment = new SubmitOrderFragment();
-                submitOrderFragment.setDataModel(model);
+                // The order is placed at the chosen combination's price.
+                submitOrderFragment.setDataModel(model.copyWithPrice(currentPrice));
                 submitOrderFragment.setProductAttr(info);
                 replaceFragment(submitOrderFragment, R.id.content_frame, true, true);
 
