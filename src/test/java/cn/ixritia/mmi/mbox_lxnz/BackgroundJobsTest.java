@@ -4,6 +4,7 @@ import static cn.ixritia.mmi.mbox_lxnz.NavigationJobsTest.shown;
 import static cn.ixritia.mmi.mbox_lxnz.NavigationJobsTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
@@ -95,18 +97,20 @@ public class BackgroundJobsTest extends ShopTestCase {
 		return next(welcome);
 	}
 
-	/** job 69: an up-to-date app goes on silently; a newer version is offered and downloaded for install */
+	/** job 69: an up-to-date app goes on silently; a newer version is offered on the main screen and downloaded for install */
 	@Test
 	public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
 		start();
 		server.data.getAsJsonObject("update").addProperty("versionName", "1.1");
-		WelcomeActivity welcome = launch();
+		FragmentActivity main = start();
 		waitFor(() -> !offers().isEmpty());
 		assertEquals(1, offers().size());
+		// the offer belongs to the screen that stays, not to the finished welcome screen
+		assertSame(main, ((ContextWrapper) offers().get(0).getContext()).getBaseContext());
 		forgetStarted();
 		offers().get(0).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-		Intent install = shadowOf(welcome).getNextStartedActivity();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(server.data.getAsJsonObject("pages").get("download").getAsString(),
 				new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));

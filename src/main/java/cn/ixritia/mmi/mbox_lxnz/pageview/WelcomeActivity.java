@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import cn.ixritia.mmi.mbox_lxnz.R;
 import cn.ixritia.mmi.mbox_lxnz.cache.NotificationService;
 import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.BaseActivity;
-import cn.ixritia.mmi.mbox_lxnz.task.CheckUpdateTask;
 import cn.ixritia.mmi.mbox_lxnz.util.NotificationUtil;
 
 import com.melsafen.mboxlibrary.MBoxAppcontent;
@@ -70,7 +69,6 @@ public class WelcomeActivity extends BaseActivity {
 		super.sendInitHttpRequest();
 		FinalDBUtil.getInstance(this).updateDataBaseVersion();
 		initAppConfigAction.getConfigInfo();
-		new CheckUpdateTask(this, false).execute();
 	}
 
 	/**

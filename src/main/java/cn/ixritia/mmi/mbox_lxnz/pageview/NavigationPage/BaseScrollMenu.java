@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import cn.ixritia.mmi.mbox_lxnz.R;
 import cn.ixritia.mmi.mbox_lxnz.pageview.NavigationPage.t3.FragmentContentActivity;
 import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.BaseActivity;
+import cn.ixritia.mmi.mbox_lxnz.task.CheckUpdateTask;
 
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -81,6 +82,7 @@ public class BaseScrollMenu extends BaseActivity {
         // Runs after super.onCreate because it dereferences backgroundImage, mMatrix and
         // mConfigModel.
         updateBackGroundImage();
+        new CheckUpdateTask(this, false).execute();
 
     }
 

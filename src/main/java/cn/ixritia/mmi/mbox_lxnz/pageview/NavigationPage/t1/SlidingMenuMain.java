@@ -8,6 +8,7 @@ import cn.ixritia.mmi.mbox_lxnz.R;
 import cn.ixritia.mmi.mbox_lxnz.cache.AppContent;
 import cn.ixritia.mmi.mbox_lxnz.pageview.SwitchUtil;
 import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.BaseFragment;
+import cn.ixritia.mmi.mbox_lxnz.task.CheckUpdateTask;
 
 import com.melsafen.mboxlibrary.MBoxAppcontent;
 import com.melsafen.mboxlibrary.MBoxApplication;
@@ -31,6 +32,7 @@ public class SlidingMenuMain extends SlidingFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		layoutID = R.layout.mbox_t1_main_content_layout;
 		super.onCreate(savedInstanceState);
+		new CheckUpdateTask(this, false).execute();
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import cn.ixritia.mmi.mbox_lxnz.R;
 import cn.ixritia.mmi.mbox_lxnz.pageview.SwitchUtil;
 import cn.ixritia.mmi.mbox_lxnz.pageview.adapter.NavigationPage.T2TabAdapter;
 import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.BaseActivity;
+import cn.ixritia.mmi.mbox_lxnz.task.CheckUpdateTask;
 
 import com.melsafen.mboxlibrary.MBoxAppcontent;
 import com.melsafen.mboxlibrary.model.config.TabModel;
@@ -49,6 +50,7 @@ public class T2_Main extends BaseActivity{
 		// which throws.
 		setTabSelection(0);
 		adapter.changeSelectedState(0);
+		new CheckUpdateTask(this, false).execute();
 	}
 
 	private T2TabAdapter.TabClickListener listener = new T2TabAdapter.TabClickListener() {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
 import cn.ixritia.mmi.mbox_lxnz.pageview.adapter.NavigationPage.MyPageAdapter;
+import cn.ixritia.mmi.mbox_lxnz.task.CheckUpdateTask;
 import cn.ixritia.mmi.mbox_lxnz.view.CircleFlowIndicator;
 
 import com.melsafen.mboxlibrary.MBoxAppcontent;
@@ -43,6 +44,7 @@ public class T4_Main extends FragmentActivity implements View.OnClickListener {
 		tabs = MBoxAppcontent.getInstance().getTabModels();
 		setContentView(R.layout.mbox_t4_main_layout);
 		initView();
+		new CheckUpdateTask(this, false).execute();
 	}
 
 	private void initView() {
