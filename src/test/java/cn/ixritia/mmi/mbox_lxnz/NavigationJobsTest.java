@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import cn.ixritia.mmi.mbox_lxnz.pageview.WelcomeActivity;
+import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.UserProfileInfoFragment;
+import cn.ixritia.mmi.mbox_lxnz.pageview.module.order.orderlist.OrderListTabPageFragment;
 import cn.ixritia.mmi.mbox_lxnz.view.TabView;
 
 import com.google.gson.JsonArray;
@@ -111,13 +113,39 @@ public class NavigationJobsTest extends ShopTestCase {
 	@Test
 	public void t2TabsKeepTheirOwnScreens() throws Exception {
 		FragmentActivity main = start();
-		tap(main, 3);
-		Fragment profile = shown(main);
+		tap(main, 4);
+		Fragment about = shown(main);
 		tap(main, 1);
 		assertEquals("推荐", ((TabModel) shown(main).getArguments().getSerializable("tab")).getName());
-		tap(main, 3);
-		assertSame(profile, shown(main));
+		tap(main, 4);
+		assertSame(about, shown(main));
 		assertEquals(3, main.getSupportFragmentManager().getFragments().size());
+	}
+
+	/** T2: a page opened over a tab covers it and closes on a tab switch; the member centre follows the login */
+	@Test
+	public void t2TabsShowTheirOwnScreenAfterPagesWereOpenedOverAnother() throws Exception {
+		FragmentActivity main = start();
+		View tabScreens = main.findViewById(R.id.t2_fragment_content);
+		AccountJobsTest.login(main, "xiaoming@shop.com", "123456");
+		assertFalse(tabScreens.isShown());
+		tap(main, 4);
+		assertEquals("AboutUsFragment", shown(main).getClass().getSimpleName());
+		assertTrue(tabScreens.isShown());
+		tap(main, 3);
+		assertEquals("UserProfileInfoFragment", shown(main).getClass().getSimpleName());
+		tap(shown(main).getView(), "我的订单");
+		AccountJobsTest.open(main, OrderListTabPageFragment.class);
+		assertFalse(tabScreens.isShown());
+		main.onBackPressed();
+		AccountJobsTest.open(main, UserProfileInfoFragment.class);
+		assertTrue(tabScreens.isShown());
+		tap(shown(main).getView(), "我的订单");
+		AccountJobsTest.open(main, OrderListTabPageFragment.class);
+		tap(main, 1);
+		assertEquals("推荐", ((TabModel) shown(main).getArguments().getSerializable("tab")).getName());
+		assertNull(main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+		assertTrue(tabScreens.isShown());
 	}
 
 	/** job 4: each tab type opens its screen, type 26 by refType, anything else the default page */

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.HorizontalScrollView;
 
@@ -22,7 +24,8 @@ import java.util.Map;
 
 /**
  * Tab host: each tab's fragment is created on first selection and then shown or hidden, never
- * replaced, so a tab keeps its state while the user switches away.
+ * replaced, so a tab keeps its state while the user switches away; only the member centre and
+ * cart tabs, whose screen follows the login, are created anew each time they are selected.
  */
 public class T2_Main extends BaseActivity{
 	private Map<Integer, Fragment> tabsFragment;	//选项卡集合
@@ -40,6 +43,7 @@ public class T2_Main extends BaseActivity{
 		setContentView(R.layout.mbox_t2_main_layout);
 		
 		fragmentManager = getSupportFragmentManager();
+		((ViewGroup) findViewById(R.id.content_frame)).setOnHierarchyChangeListener(pageListener);
 		scrollVIew = (HorizontalScrollView) findViewById(R.id.scroll_view);
 		
 		adapter = new T2TabAdapter(this,scrollVIew);
@@ -61,17 +65,47 @@ public class T2_Main extends BaseActivity{
 		}
 	};
 	/**
-	 * Hides every cached fragment and then shows or adds only the chosen one, all in one committed
-	 * transaction.
+	 * 选项卡页上打开的页面(replaceFragment 到 content_frame)盖住选项卡页：有页面时隐藏选项卡页，
+	 * 页面都关闭后再显示
+	 */
+	private ViewGroup.OnHierarchyChangeListener pageListener = new ViewGroup.OnHierarchyChangeListener() {
+
+		@Override
+		public void onChildViewAdded(View parent, View child) {
+			findViewById(R.id.t2_fragment_content).setVisibility(View.INVISIBLE);
+		}
+
+		@Override
+		public void onChildViewRemoved(View parent, View child) {
+			if (((ViewGroup) parent).getChildCount() == 1) {
+				findViewById(R.id.t2_fragment_content).setVisibility(View.VISIBLE);
+			}
+		}
+	};
+
+	/**
+	 * Closes the pages opened over the previous tab, hides every cached fragment and then shows or
+	 * adds only the chosen one, all in one committed transaction.
 	 */
 	private void setTabSelection(int index) {
 		// 每次选中之前先清楚掉上次的选中状态
 		clearSelection();
+		// 关闭在选项卡页上打开的页面：回退栈里的，以及不入栈而留在 content_frame 的
+		fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		Fragment page = fragmentManager.findFragmentById(R.id.content_frame);
+		if (page != null) {
+			transaction.remove(page);
+		}
 		// 先隐藏掉所有的Fragment，以防止有多个Fragment显示在界面上的情况
 		hideFragments(transaction);
 		if (tabsFragment == null) {
 			tabsFragment = new HashMap<Integer, Fragment>();
+		}
+		// 会员中心(10)和购物车(13)的页面随登录状态而不同，每次选中都重新创建
+		int type = tabs.get(index).getType();
+		if (tabsFragment.containsKey(index) && (type == 10 || type == 13)) {
+			transaction.remove(tabsFragment.remove(index));
 		}
 		// A tab opened before reuses its cached fragment; otherwise a new fragment is built and
 		// cached under the tab's index.
