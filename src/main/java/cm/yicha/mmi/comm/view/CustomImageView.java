@@ -131,6 +131,10 @@ public class CustomImageView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int min = Math.min(mWidth, mHeight);
+        if(min <= 0){
+            return;
+        }
+        paint.setXfermode(null);
         if(!hasArr){
 
             // mSrc is replaced by its scaled copy, min by min/s pixels.
