@@ -160,6 +160,9 @@ public class CustomImageView1 extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         min = Math.min(mWidth, mHeight);
+        if (min <= 0) {
+            return;
+        }
         if (reDraw) {
         }
 
@@ -200,6 +203,7 @@ public class CustomImageView1 extends ImageView {
      **/
     private Bitmap createCircleImage(Bitmap source, int min) {
         paint.setAntiAlias(true);
+        paint.setXfermode(null);
         Bitmap target = Bitmap.createBitmap(min, (int) (min / s),
                 Bitmap.Config.ARGB_8888);
         /**
@@ -259,6 +263,7 @@ public class CustomImageView1 extends ImageView {
     private Bitmap createCircleImage(Bitmap img, Bitmap source, int min,
                                      boolean isTrue) {
         paint.setAntiAlias(true);
+        paint.setXfermode(null);
         Bitmap target = Bitmap.createBitmap(min, (int) (min / s),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(target);
