@@ -30,6 +30,8 @@ public class NotificationService extends Service implements ActivityHandle {
 	
 	private Handler handler;
 	
+	private Thread pollThread;
+	
 	private ReceiveNotificationAction notificationAction;
 	
 	private NotificationModel notificationModel;
@@ -80,28 +82,39 @@ public class NotificationService extends Service implements ActivityHandle {
     
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Every start command launches another endless polling thread. Each one asks for a poll at
-        // once and then sleeps.
-        new Thread(new Runnable() {
+        // Each start command asks for a poll at once; the first one also launches the polling
+        // thread, which then polls every SLEEP_TIME until the service is destroyed.
+        if (pollThread == null || !pollThread.isAlive()) {
+        pollThread = new Thread(new Runnable() {
             
             @Override
             public void run() {
-                while (true) {
+                while (!Thread.currentThread().isInterrupted()) {
                     try {
                         handler.sendEmptyMessage(0);
                         Thread.sleep(SLEEP_TIME);
                     } catch (InterruptedException e) {
-                        // An interrupt is only logged and the loop keeps polling.
+                        // An interrupt is logged and ends the polling loop.
                         MLogUtil.exceptionPrint(e);
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        pollThread.start();
+        } else {
+            handler.sendEmptyMessage(0);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
 	public void onDestroy() {
+		if (pollThread != null) {
+			pollThread.interrupt();
+			pollThread = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	@Override
