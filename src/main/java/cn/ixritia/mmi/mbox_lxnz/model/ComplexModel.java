@@ -237,9 +237,8 @@ public class ComplexModel extends BaseModel {
 		complex.content = jsonObject.getString("content");
 		
 		String wh = null;
-		// cover is optional; it is only looked up when the word appears in the serialized object
-		// text.
-		if (jsonObject.toString().contains("cover")) {
+		// cover is optional; it is only looked up when the object has a cover key.
+		if (jsonObject.has("cover")) {
 			wh=jsonObject.getString("cover");
 		}
 		if(StringUtil.isNotBlank(wh)){
@@ -251,7 +250,7 @@ public class ComplexModel extends BaseModel {
 		}
 		
 		// For non-image types, content is itself a JSON object string holding display settings.
-		// Each setting is read only when its name occurs in that text, so absent settings keep
+		// Each setting is read only when that object has it as a key, so absent settings keep
 		// their defaults of 0 or null.
 		if(complex.typeId != TYPE_IMAGE_ID){// 非图片类型
 			final String content = jsonObject.getString("content");
@@ -260,22 +259,22 @@ public class ComplexModel extends BaseModel {
 				// If content is not valid JSON, this throws JSONException and the whole entry
 				// fails to parse.
 				JSONObject newObj = new JSONObject(content);
-				if (content.contains("position")) {
+				if (newObj.has("position")) {
 					complex.position = newObj.getInt("position");
 				}
-				if (content.contains("fontBackground")) {
+				if (newObj.has("fontBackground")) {
 					complex.fontBackground = newObj.getString("fontBackground");
 				}
-				if (content.contains("fontColor")) {
+				if (newObj.has("fontColor")) {
 					complex.fontColor = newObj.getString("fontColor");
 				}
-				if (content.contains("fontArrow")) {
+				if (newObj.has("fontArrow")) {
 					complex.fontArrow = newObj.getInt("fontArrow");
 				}
-				if (content.contains("moduleStyle")) {
+				if (newObj.has("moduleStyle")) {
 					complex.moduleStyle = newObj.getInt("moduleStyle");
 				}
-				if (content.contains("shape")) {
+				if (newObj.has("shape")) {
 					complex.shape = newObj.getInt("shape");
 				}
 			}
