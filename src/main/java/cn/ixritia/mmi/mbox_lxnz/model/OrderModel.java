@@ -92,7 +92,7 @@ public class OrderModel {
 		return oderDetialProduct.img;
 	}
 	public String getFreightCompanyName(OrderDetialProducts oderDetialProduct){
-		return oderDetialProduct.img;
+		return expressName;
 	}
 	
 	/**
@@ -118,7 +118,7 @@ public class OrderModel {
 	
 	/**
 	 * Detail parse; it also reads the coupon fields with optInt and optDouble. Missing coupon keys
-	 * give 0 and NaN instead of throwing.
+	 * give 0 instead of throwing.
 	 */
 	public static OrderModel jsonToDetial(JSONObject obj ) throws JSONException{
 		OrderModel model = new OrderModel();
@@ -127,7 +127,7 @@ public class OrderModel {
 		model.userId = obj.getLong("userId");
 		model.orderNum	 = obj.getString("orderNum");
 		model.couponNoId = obj.optInt("couponNoId");// #代金券id
-		model.couponMoney = obj.optDouble("couponMoney");// 订单使用代金券金额
+		model.couponMoney = obj.optDouble("couponMoney", 0);// 订单使用代金券金额
 		model.orderCount = obj.getInt("orderCount");
 		
 		// Same blank-to-"0.00" fallback and two-decimal half-up rounding as the list parse.
