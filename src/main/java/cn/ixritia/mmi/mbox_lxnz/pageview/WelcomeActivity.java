@@ -211,7 +211,7 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	public void httpRequestFailed(int requestType) {
 		super.httpRequestFailed(requestType);
-		// Only 1007 and 1008 are handled here.
+		// 1007 and 1008 fall back to cached data; 1022 still completes startup.
 		switch (requestType) {
 		case 1007:
 			/** 请求初始化错误，需要提示重新进入 **/
@@ -219,6 +219,9 @@ public class WelcomeActivity extends BaseActivity {
 			break;
 		case 1008:
 			getConfigTabInfoFailed();
+			break;
+		case 1022:
+			initDone();
 			break;
 		default:
 			break;
