@@ -133,7 +133,7 @@ public class ScrollMenuListAdapter extends BaseAdapter {
 		holder.itemName.setNeedVerical(false);
 	}
 	protected void setTextShadow(TextView  textView){
-		textView.setShadowLayer(15f, 2f, 8f, R.color.color_black);
+		textView.setShadowLayer(15f, 2f, 8f, context.getResources().getColor(R.color.color_black));
 	}
 	
 	protected class ViewHolder{
