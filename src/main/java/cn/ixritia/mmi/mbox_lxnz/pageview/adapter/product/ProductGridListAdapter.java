@@ -63,8 +63,8 @@ public class ProductGridListAdapter extends BaseProductListAdapter{
         // describe the same items.
         super.setDatas(productModels);
         // Guava's partition gives consecutive sublists of CLOUM_COUNT items, and the last one may
-        // be shorter. The sublists are views over the caller's list, not over the copy.
-        splitProductModels = Lists.partition(productModels, CLOUM_COUNT);
+        // be shorter. The sublists are views over the copy, not over the caller's list.
+        splitProductModels = Lists.partition(this.productModels, CLOUM_COUNT);
     }
 
     @Override
