@@ -82,10 +82,13 @@ public class ReserveAdapter extends BaseAdapter {
 		hold.name.setText(model.getServiceName());
 		// The id sits inside a font tag so Html.fromHtml shows it in the accent color.
 		hold.id.setText(Html.fromHtml("预约编号 : <font color='#F25C54'>"+model.getId()+"</font>"));
-		// The time row is only changed when a booking time is present.
+		// The time row is shown only when a booking time is present.
 		if (StringUtil.isNotBlank(model.getBookingTime())) {
 			hold.time.setVisibility(View.VISIBLE);
 			hold.time.setText("申请时间 : " + model.getBookingTime());
+		} else {
+			hold.time.setText("");
+			hold.time.setVisibility(View.GONE);
 		}
 		imageLoader.DisplayImage(model.getBookPic(), hold.img);
 		// Status 0 to 4 map to the labels below. Any other value leaves the text after the colon
