@@ -60,6 +60,7 @@ public class StoreInfoHeadImageAdapterView extends BaseViewPagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		((ViewPager) container).removeView((ImageView) object);
 	}
 
 }
