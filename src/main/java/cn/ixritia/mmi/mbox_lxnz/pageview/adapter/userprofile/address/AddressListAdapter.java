@@ -1,6 +1,8 @@
 package cn.ixritia.mmi.mbox_lxnz.pageview.adapter.userprofile.address;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +75,7 @@ public class AddressListAdapter extends BaseAdapter {
 					.findViewById(R.id.phone_info);
 			hold.parentLayout = (RelativeLayout) convertView
 					.findViewById(R.id.rl_address_list_item_parent);
+			hold.normalBg = hold.parentLayout.getBackground();
 
 			convertView.setTag(hold);
 		} else {
@@ -82,7 +85,9 @@ public class AddressListAdapter extends BaseAdapter {
 		AddressModel item = getItem(position);
 		// Only the first row gets the default-entry background color.
 		if (position == 0) {
-			hold.parentLayout.setBackgroundColor(context.getResources().getColor(R.color.address_list_item_default_bg));
+			hold.parentLayout.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.address_list_item_default_bg)));
+		} else {
+			hold.parentLayout.setBackgroundDrawable(hold.normalBg);
 		}
 		// Converted to text because setText with a raw int would be read as a resource id.
 		hold.holdId.setText(String.valueOf(item.getId()));
@@ -95,6 +100,7 @@ public class AddressListAdapter extends BaseAdapter {
 
 	class ViewHold {
 		RelativeLayout parentLayout;
+		Drawable normalBg;
 		TextView holdId;
 		TextView mainInfo;
 		TextView roadInfo;
