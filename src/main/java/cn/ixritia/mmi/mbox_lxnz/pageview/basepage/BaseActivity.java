@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
+
 import cm.yicha.mmi.comm.view.LoadingView;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
@@ -254,7 +256,10 @@ public class BaseActivity extends FragmentActivity implements ActivityHandle, Vi
 		className = getClass().getName();
 		appContent = AppContent.getInstance(this);
 		mBoxAppcontent = MBoxAppcontent.getInstance();
-		getResources().openRawResource(R.drawable.title_bg);
+		try {
+			getResources().openRawResource(R.drawable.title_bg).close();
+		} catch (IOException e) {
+		}
 		mboxLibraryMessage = new MboxLibraryMessage();
 		httpBitmapUtil = HttpBitmapUtil.getInstance(this);
 	}
