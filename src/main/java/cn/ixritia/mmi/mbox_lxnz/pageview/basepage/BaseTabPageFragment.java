@@ -177,8 +177,8 @@ public class BaseTabPageFragment extends BaseFragment implements
 		animation.setFillAfter(true);
 		cursorImageView.setAnimation(animation);
 		animation.startNow();
-		// Updated before setCurrentItem, so the nested onPageSelected call animates from the new
-		// index and does not move the cursor further.
+		// Updated before setCurrentItem, so the nested onPageSelected call sees the new index and
+		// leaves the running animation alone.
 		currentTabIndex = toTab;
 		baseTabViewPager.setCurrentItem(toTab, true);
 	}
@@ -208,7 +208,8 @@ public class BaseTabPageFragment extends BaseFragment implements
 
 	@Override
 	public void onPageSelected(int position) {
-		moveCursor(position);
+		if (position != currentTabIndex)
+			moveCursor(position);
 	}
 
 	@Override
