@@ -52,7 +52,7 @@ public class BaseWebViewFragment extends BaseFragment {
 			webSettings.setBuiltInZoomControls(true);
 			webSettings.setUseWideViewPort(true);
 			webSettings.setLoadWithOverviewMode(true);
-			webSettings.setSavePassword(true);
+			webSettings.setSavePassword(false);
 			webSettings.setSaveFormData(true);
 			webSettings.setGeolocationEnabled(true);
 
