@@ -69,7 +69,9 @@ public class CommContainerFramgentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         fragmentManager = getSupportFragmentManager();
 
-        setTabSelection();
+        if (savedInstanceState == null) {
+            setTabSelection();
+        }
     }
 
     private void setTabSelection() {
@@ -287,7 +289,7 @@ public class CommContainerFramgentActivity extends BaseActivity {
             case 23:// 积分商品详情页
                 fragment = new IntegrolProductDetailFragment();
                 bundel.putInt("id", intent.getIntExtra("id", 0));
-                bundel.putString("title", intent.getStringExtra(title));
+                bundel.putString("title", intent.getStringExtra("title"));
                 break;
             case 24://去领取优惠券页
                 fragment = new CouponDetailFragment();
