@@ -192,7 +192,7 @@ public class AboutUsFragment extends ActionItemFragment {
 	private void updateProgress(AboutUsModel aboutUsModel){
 		// Shows one logo's share of the bar at first, e.g. 4 logos give 250 of 1000. The listener
 		// is given the same count.
-		progressBar.setProgress(progressBar.getMax()/aboutUsModel.getLogoList().size());
+		progressBar.setProgress(aboutUsModel.getLogoList().isEmpty() ? 0 : progressBar.getMax()/aboutUsModel.getLogoList().size());
 		autoScrollViewPager.setOnPageChangeListener(new PageViewProgressListener(progressBar, aboutUsModel.getLogoList().size()));
 	}
 
