@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -80,7 +81,7 @@ public class AboutStoreJobsTest extends ShopTestCase {
 	public void aboutMapLoadsTheMapPageAndAnswersGetPointWithTheLocation() throws Exception {
 		Activity main = start();
 		View page = tab(main, "关于我们", "小镇商城有限公司");
-		assertEquals(server.data.getAsJsonObject("config").get("mapUrl").getAsString() + "&addressName=北京市东城区王府井大街1号", mapUrl(page, "地址"));
+		assertEquals(server.data.getAsJsonObject("config").get("mapUrl").getAsString() + "&addressName=" + Uri.encode("北京市东城区王府井大街1号"), mapUrl(page, "地址"));
 		WebView map = (WebView) page.findViewById(R.id.wv_base_webview);
 		Object baidumap = shadowOf(map).getJavascriptInterface("baidumap");
 		Method getPoint = baidumap.getClass().getMethod("getPoint");

@@ -2,6 +2,8 @@ package cn.ixritia.mmi.mbox_lxnz.pageview.module.about;
 
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.store.StoreAddressMapFragment;
 
+import android.net.Uri;
+
 import com.melsafen.mboxlibrary.model.BaseModel;
 import com.melsafen.mboxlibrary.model.about.AboutUsModel;
 
@@ -27,7 +29,7 @@ public class AboutUsMapFragment extends StoreAddressMapFragment {
 	 */
 	@Override
 	protected String getMapUrl() {
-		return configModel.getMapUrl()+String.format("&addressName=%s", aboutUsModel.getCompanyAddress());
+		return configModel.getMapUrl()+String.format("&addressName=%s", Uri.encode(aboutUsModel.getCompanyAddress()));
 	}
 	
 	
