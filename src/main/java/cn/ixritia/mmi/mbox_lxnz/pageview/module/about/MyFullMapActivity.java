@@ -17,6 +17,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.ixritia.mmi.mbox_lxnz.R;
 import cn.ixritia.mmi.mbox_lxnz.cache.AppContent;
 import cn.ixritia.mmi.mbox_lxnz.util.BitmapUtil;
@@ -180,8 +185,13 @@ public class MyFullMapActivity extends MapActivity {
 
 		private void drawLocationPoint(Canvas canvas, Point point,
 				int reqWidth, int reqHeight) {
-			Bitmap b = BitmapFactory.decodeStream(getResources()
-					.openRawResource(R.raw.overlay_location));
+			InputStream is = getResources().openRawResource(
+					R.raw.overlay_location);
+			Bitmap b = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 			Bitmap bm = BitmapUtil.big(b, reqWidth, reqHeight);
 			// The marker's bottom centre sits on the point, so it is shifted left by half its
 			// width and up by its full height.
@@ -191,8 +201,13 @@ public class MyFullMapActivity extends MapActivity {
 
 		private void drawInfoBox(Canvas canvas, int width, int height, int left,
 				int top) {
-			Bitmap b = BitmapFactory.decodeStream(getResources()
-					.openRawResource(R.raw.bg_location_info));
+			InputStream is = getResources().openRawResource(
+					R.raw.bg_location_info);
+			Bitmap b = BitmapFactory.decodeStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 			Bitmap bm = BitmapUtil.big(b, width, height);
 			canvas.drawBitmap(bm, left, top, paint);
 		}
@@ -302,23 +317,23 @@ public class MyFullMapActivity extends MapActivity {
 			}
 
 			// The window start..end grows one character at a time. Once it measures wider than
-			// width, it is closed as a line and the next line starts at end. The remainder at the
-			// end of the text becomes the last line.
+			// width, the window minus its last character is closed as a line and the next line
+			// starts at that character. The remainder at the end of the text becomes the last line.
 			int start = 0, end = 1, i = 0;
 			int lines = (int) Math.ceil(textWidth / width); // 计算行数
-			String[] lineTexts = new String[lines];
+			List<String> lineTexts = new ArrayList<String>();
 			while (start < length) {
 				if (p.measureText(content, start, end) > width) { // 文本宽度超出控件宽度时
-					lineTexts[i++] = (String) content.subSequence(start, end);
-					start = end;
+					lineTexts.add((String) content.subSequence(start, end - 1));
+					start = end - 1;
 				}
 				if (end == length) { // 不足一行的文本
-					lineTexts[i] = (String) content.subSequence(start, end);
+					lineTexts.add((String) content.subSequence(start, end));
 					break;
 				}
 				end += 1;
 			}
-			return lineTexts;
+			return lineTexts.toArray(new String[lineTexts.size()]);
 
 		}
 
