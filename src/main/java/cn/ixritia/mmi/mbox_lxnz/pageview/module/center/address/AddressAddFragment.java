@@ -211,6 +211,8 @@ public class AddressAddFragment extends ActionItemFragment implements OnAddressS
 				isDefaultChecked = true;
 				setDefaultBox.setChecked(true);
 				ToastUtil.showShortToast(activity, R.string.toast_must_has_one_default);
+			} else {
+				isDefaultChecked = false;
 			}
 		}
 	}
