@@ -184,11 +184,13 @@ public class MemberCardInfoFragment extends ActionItemFragment {
 					// 积分规则查看
 					ActionItemView integorlRuleView = actionItemVies.get(ActionItemView.ActionItemType.INTEGORL_RULE);
 					if (view.equals(integorlRuleView.getContentView())) {
-						Intent intent = new Intent(activity, MemberCardRule.class);
-						// These keys must match the ones MemberCardRule.initData reads.
-						intent.putExtra("handle_score", cardConfigModel.getHandleScore());
-						intent.putExtra("price_pay", cardConfigModel.getOrderScorePrice());
-						IntentUtil.intentToActivity(intent, true, activity);
+						if (cardConfigModel != null) {
+							Intent intent = new Intent(activity, MemberCardRule.class);
+							// These keys must match the ones MemberCardRule.initData reads.
+							intent.putExtra("handle_score", cardConfigModel.getHandleScore());
+							intent.putExtra("price_pay", cardConfigModel.getOrderScorePrice());
+							IntentUtil.intentToActivity(intent, true, activity);
+						}
 					} else {
 						// 拨打服务热线
 						ActionItemView servicePhoneView = actionItemVies.get(ActionItemView.ActionItemType.SERVICE_NUMBER);
