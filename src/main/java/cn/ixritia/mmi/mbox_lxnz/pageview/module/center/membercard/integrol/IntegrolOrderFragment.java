@@ -145,8 +145,9 @@ public class IntegrolOrderFragment extends SubmitOrderFragment {
         // cost, for example 1200 - 500 saved as "700".
         if (requestType == 1011) {
             // 保存积分
+            currentIngetorl -= integrolProductModel.getConvertIntegral();
             MyPreference.getInstance(activity, "user_profile").saveMemberCardIntegrol(
-                    String.valueOf(currentIngetorl - integrolProductModel.getConvertIntegral()));
+                    String.valueOf(currentIngetorl));
             // 提示订单成功
             showOrderSuccessDailog();
         }
