@@ -186,7 +186,7 @@ public class IntegrolProductDetailFragment extends BaseFragment implements Image
                 // A missing stored balance counts as not enough points.
                 if (StringUtil.isNull(currentIntegrolStr)) {
                     showHasNoEnoughIntegrolDiaolg();
-                } else {
+                } else if (integrolProductModel != null) {
                     int currentIntegrol = Integer.parseInt(currentIntegrolStr);
                     // Client-side check against the cached balance. The order page still handles
                     // the server's 2021 reply if the balance has changed.
