@@ -179,14 +179,15 @@ public class ComplexListFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         } else {
-            // Results are cached per tag id. A later result for the same tag is appended to the
-            // cached list rather than replacing it.
+            // Results are cached per tag id. A later result for the same tag replaces the contents
+            // of the cached list.
             if (mappingData == null) {
                 mappingData = new HashMap<>();
                 mappingData.put(tagId, cmList);
             } else {
                 if (mappingData.containsKey(tagId)) {
                     ArrayList<ComplexModel> tempArray = mappingData.get(tagId);
+                    tempArray.clear();
                     tempArray.addAll(cmList);
                 } else {
                     mappingData.put(tagId, cmList);// 没有关联此种类的数据
@@ -195,8 +196,6 @@ public class ComplexListFragment extends BaseFragment implements View.OnClickLis
             // Results for a tag that is no longer selected are cached but not shown.
             if (currentTag != null && currentTag.id == tagId) {
                 if (adapter == null) {
-                    // The adapter is built on the list object stored in mappingData, so later
-                    // appends to that cached list reach the same data.
                     adapter = new ComplexAdapter(this, cmList);
                     listview.setAdapter(adapter);
                 } else {
@@ -218,7 +217,12 @@ public class ComplexListFragment extends BaseFragment implements View.OnClickLis
         } else {
             if (mappingData.containsKey(currentTag.id)) {
                 ArrayList<ComplexModel> tempArray = mappingData.get(currentTag.id);
-                adapter.setData(tempArray);
+                if (adapter == null) {
+                    adapter = new ComplexAdapter(this, tempArray);
+                    listview.setAdapter(adapter);
+                } else {
+                    adapter.setData(tempArray);
+                }
             } else {// 没有关联此种类的数据
                 if (adapter != null) {
                     // A single empty list is kept under key -1. It is reused as a placeholder
@@ -411,7 +415,7 @@ public class ComplexListFragment extends BaseFragment implements View.OnClickLis
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // When scrolling stops, visiablePostion is set to the first position in this range
                 // that has a WebView in keyTowebViews, or to -1 when none matches.
-                for (int i = listview.getFirstVisiblePosition(); i <= visibleItemCount; i++) {
+                for (int i = listview.getFirstVisiblePosition(); i < listview.getFirstVisiblePosition() + visibleItemCount; i++) {
                     Map<Integer, WebView> datas = MBoxApplication.keyTowebViews;
                     if (datas != null && datas.size() > 0) {
                         for (Map.Entry<Integer, WebView> entry : datas.entrySet()) {
