@@ -55,6 +55,7 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
     private CustomeAdapter adapter;
     private int lastVisibileItem;
     private boolean isLoadingMore;
+    private boolean refreshPending;
 
     @Override
     public void initData() {
@@ -135,6 +136,12 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void customTaskCallBack(ArrayList<CustomModel> data) {
         isLoadingMore = false;
+        if (refreshPending) {
+            refreshPending = false;
+            removeLoadingView(layout);
+            loadData(false);
+            return;
+        }
         if (data != null && data.size() > 0) {
             if (customModels == null) {
                 customModels = data;
@@ -144,11 +151,11 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
             if (adapter == null) {
                 adapter = new CustomeAdapter();
                 listview.setAdapter(adapter);
-                if (data.size() % PAGE_SIZE == 0) {
-                    setlistViewLoadListener();
-                }
             } else {
                 adapter.notifyDataSetChanged();
+            }
+            if (data.size() % PAGE_SIZE == 0) {
+                setlistViewLoadListener();
             }
         }
 
@@ -240,7 +247,10 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
                 if (customModels != null) {
                     customModels.clear();
                 }
-                loadData(false);
+                refreshPending = isLoadingMore;
+                if (!refreshPending) {
+                    loadData(false);
+                }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -251,7 +261,11 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void customTypeTaskCallBack(ArrayList<CustomType> data) {
         customTypes = data;
-        showCustomTypes();
+        if (data != null && data.size() > 0) {
+            showCustomTypes();
+        } else {
+            typePopupWindow.dismissPopup();
+        }
         super.customTypeTaskCallBack(data);
     }
 
