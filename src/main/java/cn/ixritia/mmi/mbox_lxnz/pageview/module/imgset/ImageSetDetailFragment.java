@@ -212,10 +212,16 @@ public class ImageSetDetailFragment extends BaseFragment {
 		mProgress.setMax(1000);
 		// This starts the bar at the first step, the same value that index 0 gets in
 		// onItemSelected.
-		mProgress.setProgress(mProgress.getMax()/imgSetItemModels.size());
+		if(imgSetItemModels.size()>0){
+			mProgress.setProgress(mProgress.getMax()/imgSetItemModels.size());
+		}
 	}
 	
 	public void download(boolean forShare){
+		if(imgSetItemModels==null||imgSetItemModels.size()==0){
+			ToastUtil.showToast(getActivity(), "无可下载的数据");
+			return;
+		}
 		// The selected position is a wrapped gallery position. getItem maps it back into the list.
 		String url=adapter.getItem(gallery.getSelectedItemPosition()).getUrl();
 		DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -342,11 +348,12 @@ public class ImageSetDetailFragment extends BaseFragment {
 					currentSummary=null;
 				}
 				Log.v("down", "下载完成");
-				return;
+				break;
 			case DownloadManager.STATUS_FAILED:
-				return;
+				break;
 			}
 		}
+		c.close();
 	}
 	
 	/**
@@ -432,9 +439,9 @@ public class ImageSetDetailFragment extends BaseFragment {
 			imageLoader=AppContent.getInstance(context).getImageLoader();
 		}
 		
-		// effectively endless; positions wrap around the item list
+		// effectively endless while there are items; positions wrap around the item list
 		public int getCount() {
-			return Integer.MAX_VALUE;
+			return imgSetItemModels.isEmpty() ? 0 : Integer.MAX_VALUE;
 		}
 
 		public ImgSetItemModel getItem(int position) {
