@@ -63,6 +63,7 @@ public class ImgSetGalleryFragment extends BaseFragment implements View.OnClickL
 	private TabModel tab;
 	
 	private boolean isLoadingMore;
+	private boolean typeChangedWhileLoading;
 	
 	private String title;
 	private ImgSetType currentType;
@@ -219,9 +220,16 @@ public class ImgSetGalleryFragment extends BaseFragment implements View.OnClickL
 		}else{
 			if(!type.equals(currentType)){
 				currentType = type;
-				mData.clear();
-				loadData(false);
-				adapter.notifyDataSetChanged();
+				if(mData != null){
+					mData.clear();
+				}
+				typeChangedWhileLoading = isLoadingMore;
+				if(!typeChangedWhileLoading){
+					loadData(false);
+				}
+				if(adapter != null){
+					adapter.notifyDataSetChanged();
+				}
 			}
 		}
 	}
@@ -261,13 +269,23 @@ public class ImgSetGalleryFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void imgSetTypeTaskCallBack(ArrayList<ImgSetType> data) {
 		imgSetTypes = data;
-		showImageSetTypes();
+		if(data != null && data.size() != 0){
+			showImageSetTypes();
+		}else{
+			typePopupWindow.dismissPopup();
+		}
 		super.imgSetTypeTaskCallBack(data);
 	}
 	
 	@Override
 	public void imgSetTaskCallBack(ArrayList<ImgSetModel> data) {
 		isLoadingMore = false;
+		if(typeChangedWhileLoading){
+			typeChangedWhileLoading = false;
+			removeLoadingView(viewPagerContainer);
+			loadData(false);
+			return;
+		}
 		
 		if(data != null && data.size()>0){
 			if(mData == null){
