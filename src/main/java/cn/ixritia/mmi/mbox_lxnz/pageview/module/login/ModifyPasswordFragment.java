@@ -54,7 +54,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
 	}
 
 	/**
-	 * Old and new password must be 1 to 20 characters and the confirmation 6 to 30. If any check
+	 * Old and new password must be 1 to 20 characters and the confirmation 6 to 30 and equal to the new one. If any check
 	 * fails, the method returns without sending a request.
 	 */
 	private void checkAndSubmit()
@@ -79,6 +79,11 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
 
 		length = makeSurePasswords.length();
 		if (length < 6 || length > 30)
+		{
+			isValid = false;
+		}
+
+		if (!makeSurePasswords.equals(newPasswords))
 		{
 			isValid = false;
 		}
