@@ -390,6 +390,10 @@ public class OrderDetialFragment extends BaseFragment implements
 					break;
 				}
 			}
+			if(pay==null){
+				ToastUtil.showToast(activity, "系统异常,请稍后再试");
+				return;
+			}
 			Keys.setPayInfo(pay.getIdentity(), pay.getAccountNum(),pay.getPrivateKey(),pay.getPublicKey());
 			PayUtil pays=new PayUtil(activity,this);
 			//未传入支付内容时，按订单信息生成
