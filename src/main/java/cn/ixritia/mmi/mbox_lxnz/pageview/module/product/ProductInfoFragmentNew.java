@@ -168,6 +168,9 @@ public class ProductInfoFragmentNew extends BaseFragment implements ProductInfoI
             if (mBoxAppcontent.isUserLogin()) {
                 // Products with attributes open SelectInfo to choose them. Others go straight to
                 // the cart with an empty attribute string.
+                if (productModel == null) {
+                    return;
+                }
                 if ((productModel.getAtts() != null) && (productModel.getAtts().size() > 0)) {
                     buyType = 2;
                     SelectInfo selectInfo = new SelectInfo();
@@ -257,7 +260,7 @@ public class ProductInfoFragmentNew extends BaseFragment implements ProductInfoI
             // Freight is requested only after pay config succeeds. Its success (1015) opens the
             // next page.
             initAppFreightAction.sendGetFreightRequest();
-        } else if (requestCode == 1015) {
+        } else if (requestCode == 1015 && productModel != null) {
             if ((productModel.getAtts() != null) && (productModel.getAtts().size() > 0)) {
                 SelectInfo selectInfo = new SelectInfo();
                 Bundle bundle = new Bundle();
