@@ -138,6 +138,7 @@ public class ProductListFragment extends RefreshListViewFragment implements Prod
         // The grid adapter is attached first. setModelView swaps it if the shop's listStyle asks
         // for the list layout.
         productGridListView.setAdapter(productGridListAdapter);
+        lastListStyle = -1;
         productGridListView.setProductShopTitleView(getProductShopTitleView());
         productGridListView.setProductHeaderActionBarView(getActionBarView());
         initXListViewMode(XListViewMode.BOTH);
