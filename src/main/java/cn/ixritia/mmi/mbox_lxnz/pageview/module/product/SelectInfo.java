@@ -358,13 +358,16 @@ public class SelectInfo extends BaseFragment implements View.OnClickListener {
 
     private void setPrice(View rootView) {
         rootView.findViewById(R.id.attr_sel_price).setVisibility(View.VISIBLE);
+        currentPrice = model.getPrice();
+        String defPrice = "<font style='padding :10px'>商品价格 : <font color=\"#B0272C\">￥"
+                + model.getPrice() + "</font></font>";
+        ((TextView) rootView.findViewById(R.id.attr_sel_price)).setText(Html.fromHtml(defPrice));
         List<ProductPropertesModel> productPropertesModels = model.getPropertes();
         if (productPropertesModels != null) {
             for (ProductPropertesModel productPropertesModel : productPropertesModels) {
                 // Takes the first properties entry whose key contains every selected id; for
                 // example, ids 12 and 34 match a key containing both. If no entry matches, the
-                // price view becomes visible with unchanged text and currentPrice keeps its old
-                // value.
+                // product's own price is shown and used.
                 boolean isKey = isKey(productPropertesModel.getKey());
                 if (isKey) {
                     String price = "<font style='padding :10px'>商品价格 : <font color=\"#B0272C\">￥"
