@@ -140,7 +140,7 @@ public class ReserveActivity extends BaseFragment {
                 + shadow_bottom + "\"></div></div>";
         sb.append(topImg);
         //标题
-        if (StringUtil.isNotBlank(reserve.getBookPic())) {
+        if (StringUtil.isNotBlank(reserve.getServiceName())) {
             sb.append("<br/>&nbsp;&nbsp;&nbsp;<font size=5>" + reserve.getServiceName() + "</font>");
             sb.append("<br/>");
         }
@@ -176,6 +176,9 @@ public class ReserveActivity extends BaseFragment {
                 } else {
                     intent.putExtra("type", 0);
                     intent.putExtra("sub_type", 11);
+                }
+                if (reserveModel == null) {
+                    break;
                 }
                 intent.putExtra("bookCountFlag", reserveModel.getBookCountFlag());
                 intent.putExtra("servicePerson", reserveModel.getServicePerson());
@@ -223,17 +226,12 @@ public class ReserveActivity extends BaseFragment {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            // Every confirm() in the page resolves as accepted.
-            result.confirm();
             return super.onJsConfirm(view, url, message, result);
         }
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-
-            // Prompts are answered immediately, without user input.
-            result.confirm();
-            return super.onJsPrompt(view, url, message, message, result);
+            return super.onJsPrompt(view, url, message, defaultValue, result);
         }
     }
 }
