@@ -82,11 +82,12 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
     private void initDefData() {
         Bundle bundle = this.getArguments();
         if (bundle != null) {
-            // Bundle.getInt returns 0 when "orderId" is absent. The request is sent even after the
-            // -1 toast.
+            // Bundle.getInt returns 0 when "orderId" is absent. No request is sent after the -1
+            // toast.
             orderId = bundle.getInt("orderId");
             if (orderId == -1) {
                 ToastUtil.showToast(getActivity(), "系统异常，请稍后再试！");
+                return;
             }
             // The loading overlay is removed in callBack, or in cancelBack for the cancel task.
             addLoading(layout);
@@ -235,8 +236,8 @@ public class ReserveDetailFragment extends BaseFragment implements View.OnClickL
                     LayoutParams newParam = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
                     newParam.setMargins(0, (int) (10 * MBoxApplication.density), 0, 0);
                     one.addView(first, newParam);
-                    // A new row starts its width count at 40dp, not zero.
-                    width = 40 * MBoxApplication.density;
+                    // A new row starts its width count at 40dp plus the wrapped button's width.
+                    width = 40 * MBoxApplication.density + len + 20 * MBoxApplication.density;
                     flag = true;
                 }
                 // The first button on a wrapped row gets no left margin, so it aligns with the row
