@@ -256,7 +256,8 @@ public class ReserveFromActivity extends BaseFragment {
 							(int) (20 * MBoxApplication.density), 0);
 					serviceLayout.addView(l, param1);
 
-					width = 20 * 2 * MBoxApplication.density;
+					width = 20 * 2 * MBoxApplication.density + len + 10 * 2
+							* MBoxApplication.density;
 					count = 0;
 				}
 
