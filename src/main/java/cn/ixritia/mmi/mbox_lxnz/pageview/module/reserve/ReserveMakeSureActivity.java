@@ -176,7 +176,7 @@ public class ReserveMakeSureActivity extends BaseFragment implements View.OnClic
 		if(storeFlag ==1){
 			if(StringUtil.isNotBlank(selStoreName)||StringUtil.isNotBlank(selStoreAddress)){
 				// Store name and address share one text view, separated by two tab characters.
-				storeText.setText(selStoreName+"\t\t"+selStoreAddress);
+				storeText.setText((selStoreName==null?"":selStoreName)+"\t\t"+(selStoreAddress==null?"":selStoreAddress));
 			}
 		}else{
 			layout.findViewById(R.id.my_notice_line).setVisibility(View.GONE);
@@ -243,8 +243,8 @@ public class ReserveMakeSureActivity extends BaseFragment implements View.OnClic
 							LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					param1.setMargins(0, (int) (10*MBoxApplication.density), 0, 0);
 					one.addView(first,param1);
-					// The new row starts at 40dp, without the label's width.
-					width = 40*MBoxApplication.density;
+					// The new row starts at 40dp plus the moved button, without the label's width.
+					width = 40*MBoxApplication.density+20*MBoxApplication.density+len;
 					isLine = true;
 				}
 				// The first button on a new row gets no left margin, so rows line up on the left
