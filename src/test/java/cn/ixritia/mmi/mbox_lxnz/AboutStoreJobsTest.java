@@ -120,7 +120,7 @@ public class AboutStoreJobsTest extends ShopTestCase {
 
 		row(page, "手机").performClick();
 		assertEquals("tel:13800000001", shadowOf(main).getNextStartedActivity().getDataString());
-		assertEquals(server.data.getAsJsonObject("config").get("mapUrl").getAsString() + "&addressName=北京市东城区王府井大街1号", mapUrl(page, "地址"));
+		assertEquals(server.data.getAsJsonObject("config").get("mapUrl").getAsString() + "&addressName=" + Uri.encode("北京市东城区王府井大街1号"), mapUrl(page, "地址"));
 		main.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);

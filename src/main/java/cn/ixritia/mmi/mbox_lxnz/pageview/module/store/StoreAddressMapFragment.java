@@ -1,5 +1,6 @@
 package cn.ixritia.mmi.mbox_lxnz.pageview.module.store;
 
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
@@ -71,7 +72,7 @@ public class StoreAddressMapFragment extends BaseWebViewFragment implements GetL
 	protected String getMapUrl() {
 		// Returns null while no config is loaded. Example: map URL "M" and address "A" give
 		// "M&addressName=A".
-		return configModel == null ? null : configModel.getMapUrl() + String.format(PARAMS_MAP_URL, storeInfoModel.getAddress());
+		return configModel == null ? null : configModel.getMapUrl() + String.format(PARAMS_MAP_URL, Uri.encode(storeInfoModel.getAddress()));
 	}
 
 	@Override
