@@ -84,6 +84,7 @@ public class ComplexModelTask extends AsyncTask<String, String, String> {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			complexs = null;
 		} finally {
 			client.close();
 		}
