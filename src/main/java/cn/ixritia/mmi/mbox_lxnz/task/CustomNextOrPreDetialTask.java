@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CustomNextOrPreDetialTask extends AsyncTask<String, String, String> {
-	public static String TASK_NAME;
+	public String TASK_NAME;
 
 	int opType;// 1表示下一条，其他表示上一条
 
