@@ -69,6 +69,7 @@ public class ImgSetTask extends AsyncTask<String, String, String> {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			imgSets = null;
 		} finally {
 			client.close();
 		}
