@@ -69,6 +69,7 @@ public class LinkTask extends AsyncTask<String, String, String> {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
+			links = null;
 			e.printStackTrace();
 		} finally {
 			client.close();
