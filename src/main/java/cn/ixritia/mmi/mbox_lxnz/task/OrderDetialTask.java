@@ -80,6 +80,7 @@ public class OrderDetialTask extends AsyncTask<String, Integer, Integer> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			orderDetial = null;
 			resultCode = -1;// 请求错误
 		} finally {
 			client.close();
