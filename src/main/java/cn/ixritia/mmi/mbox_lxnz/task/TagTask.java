@@ -73,8 +73,8 @@ public class TagTask extends AsyncTask<String, String, String> {
 
 				boolean success = resultObj.getBoolean("success");
 				if (success) {
-					// The list is created before the loop, so a JSONException partway through
-					// leaves a partly filled list. It stays null when the body is blank or success
+					// The list is created before the loop; a JSONException partway through
+					// resets it to null. It stays null when the body is blank or success
 					// is false.
 					tags = new ArrayList<Tag>();
 					JSONArray data = resultObj.getJSONArray("data");
@@ -90,6 +90,7 @@ public class TagTask extends AsyncTask<String, String, String> {
 			return result;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			tags = null;
 			return result;
 		} finally {
 			client.close();
