@@ -14,7 +14,7 @@ public class NumberFormatUtil {
     public static String maximumFractionDigits(int maximumFractionDigits, double digitsNum) {
         // Always keeps exactly that many decimals, padding with zeros. With 2, the value 1.5 gives
         // "1.50" and 3.14159 gives "3.14". DecimalFormat rounds half-even by default.
-        String fig = "0.";
+        String fig = maximumFractionDigits > 0 ? "0." : "0";
         for (int i = 0; i < maximumFractionDigits; i++) {
             fig += "0";
         }
