@@ -47,6 +47,7 @@ public class GetAboutUsInfoAction extends MBoxBaseAction{
 			}
 		} catch (JSONException e) {
 			MLogUtil.exceptionPrint(e);
+			activityHandle.httpRequestError(requestMessage, requestType, this);
 		}
 	}
 }
