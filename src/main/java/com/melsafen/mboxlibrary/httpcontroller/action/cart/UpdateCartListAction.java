@@ -28,6 +28,7 @@ public class UpdateCartListAction extends MBoxBaseAction {
 	}
 
 	public void sendUpdateCartListRequest(List<CartItemModel> cartItemModels) {
+		basicNameValuePairs.clear();
 		basicNameValuePairs.add(new BasicNameValuePair("userId",
 				String.valueOf(getUserId())));
 		basicNameValuePairs.add(new BasicNameValuePair("param",
