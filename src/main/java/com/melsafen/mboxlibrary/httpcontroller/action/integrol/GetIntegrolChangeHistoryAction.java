@@ -13,6 +13,7 @@ import com.ixritia.mylibrary.activitycontroller.BaseAction;
 import com.ixritia.mylibrary.utils.GetResouceUtil;
 import com.ixritia.mylibrary.utils.MLogUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -72,7 +73,7 @@ public class GetIntegrolChangeHistoryAction extends MBoxBaseAction {
 
     /**
      * An empty "result" array ends paging and reports success with the "no more" message in place
-     * of requestMessage. Nothing is written in that case. A missing "data" or "result" reports an
+     * of requestMessage. A refresh then writes an empty list; a later page writes nothing. A missing "data" or "result" reports an
      * error.
      */
     @Override
@@ -92,6 +93,9 @@ public class GetIntegrolChangeHistoryAction extends MBoxBaseAction {
                 } else {
                     if (jsonArrayResult.length() == 0) {
                         hasMore = false;
+                        if (!isLoadData) {
+                            modelFromBaseUtil.updateIntegrolProductHistoryModelToDataBase(new ArrayList<IntegorlProductHistoryModel>(), isLoadData, status);
+                        }
                         activityHandle.httpRequestSuccess(GetResouceUtil.getString(context, R.string.toast_has_no_more), requestType, this);
                     } else {
                         hasMore = true;
