@@ -44,6 +44,8 @@ public class GetRegistRuleAction extends MBoxBaseAction {
             }
         } catch (JSONException e) {
             MLogUtil.exceptionPrint(e);
+            activityHandle.httpRequestError(requestMessage, requestType,
+                    this);
         }
     }
 
