@@ -1,6 +1,7 @@
 package com.melsafen.mboxlibrary.httpcontroller.action.login;
 
 import android.content.Context;
+import android.net.Uri;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
 
@@ -35,8 +36,8 @@ public class UserRegistAction extends MBoxBaseAction {
         this.userName = phone;
         this.password = password;
         String finalUrl = String.format(
-                "/user/mobileregist/%s/%s/%s/%s", nickname, phone,
-                password, checkCode);
+                "/user/mobileregist/%s/%s/%s/%s", Uri.encode(nickname), phone,
+                Uri.encode(password), checkCode);
 
         sendhttpRequest(null, getFullHostUrlWithInterface(finalUrl),
                 BaseAction.HttpRequestType.GET, true, R.string.dailog_is_registing);
