@@ -47,8 +47,8 @@ public class GetMemberCardConfigAction extends MBoxBaseAction {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			// The opt getters turn absent keys into 0 or an empty string instead of throwing, so
-			// only malformed JSON reaches the error path.
-			JSONObject jsonData = jsonObject.optJSONObject("data");
+			// only malformed JSON or a missing data object reaches the error path.
+			JSONObject jsonData = jsonObject.getJSONObject("data");
 			cardConfigModel.setId(jsonData.optInt("id"));
 			cardConfigModel.setStatus(jsonData.optString("status"));
 			cardConfigModel.setCardImg(jsonData.optString("cardImg"));
@@ -57,7 +57,7 @@ public class GetMemberCardConfigAction extends MBoxBaseAction {
 			cardConfigModel
 					.setServiceHotline(jsonData.optString("serviceHotline"));
 			cardConfigModel.setSiteId(jsonData.optString("siteId"));
-			cardConfigModel.setGainType(jsonData.optString("siteId"));
+			cardConfigModel.setGainType(jsonData.optString("gainType"));
 			cardConfigModel.setHandleScore(jsonData.optString("handleScore"));
 			cardConfigModel.setOrderScorePrice(jsonData
 					.optString("orderScorePrice"));
