@@ -43,7 +43,7 @@ public class GetMemberShipCardActionInfo extends MBoxBaseAction {
 		super.parseJSONString(jsonStr);
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
-			JSONObject jsonData = jsonObject.optJSONObject("data");
+			JSONObject jsonData = jsonObject.getJSONObject("data");
 			// This status string, not requestMessage, goes to the success callback as its message
 			// argument.
 			String status = jsonData.optString("status");
