@@ -40,6 +40,10 @@ public class ReceiveMemberCardAction extends MBoxBaseAction {
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			JSONObject jsonData = jsonObject.optJSONObject("data");
+			if (jsonData == null) {
+				activityHandle.httpRequestError(requestMessage, requestType, this);
+				return;
+			}
 			// The server's status goes to the handler in place of requestMessage.
 			String status = jsonData.optString("status");
 			activityHandle.httpRequestSuccess(status, requestType, this);
