@@ -40,7 +40,7 @@ public class GetCategoryAction extends MBoxBaseAction {
 		MLogUtil.e("product_type", jsonString);
 		try {
 			JSONObject jsonObject = new JSONObject(jsonString);
-			JSONArray jsonArray = jsonObject.optJSONArray("data");
+			JSONArray jsonArray = jsonObject.getJSONArray("data");
 			Gson gson = new Gson();
 			Type type = new TypeToken<List<ProductTypeModel>>() {
 			}.getType();
