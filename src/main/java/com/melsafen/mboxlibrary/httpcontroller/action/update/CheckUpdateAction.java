@@ -56,7 +56,7 @@ public class CheckUpdateAction extends MBoxBaseAction {
 			JSONObject data = json.optJSONObject("data");
 			// optString gives an empty string rather than null when the key is absent, and the
 			// value is kept for later use.
-			this.downLoadUrl = data.optString("downloadUrl");
+			this.downLoadUrl = data == null ? "" : data.optString("downloadUrl");
 			if (!StringUtil.isNull(downLoadUrl)) {
 			}
 		} catch (JSONException e) {
