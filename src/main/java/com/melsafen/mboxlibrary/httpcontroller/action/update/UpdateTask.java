@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 
 /**
@@ -47,15 +48,24 @@ public class UpdateTask extends AsyncTask<String, Void, File> {
 		AndroidHttpClient client = AndroidHttpClient.newInstance("mbox");
 		try {
 			HttpResponse response = client.execute(new HttpGet(params[0]));
-			InputStream in = response.getEntity().getContent();
-			OutputStream out = new FileOutputStream(apk);
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				return null;
 			}
-			out.close();
-			in.close();
+			InputStream in = response.getEntity().getContent();
+			try {
+				OutputStream out = new FileOutputStream(apk);
+				try {
+					byte[] buffer = new byte[4096];
+					int len;
+					while ((len = in.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
 			return apk;
 		} catch (IOException e) {
 			e.printStackTrace();
