@@ -1,6 +1,7 @@
 package com.melsafen.mboxlibrary.httpcontroller.action.login;
 
 import android.content.Context;
+import android.net.Uri;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
 
@@ -33,7 +34,7 @@ public class FindPasswordAction extends MBoxBaseAction {
 
         String finalUrl = String.format(
                 "/user/findmobilepwd/%s/%s/%s", phone, mobileCode,
-                password);
+                Uri.encode(password));
 
         sendhttpRequest(null, getFullHostUrlWithInterface(finalUrl),
                 BaseAction.HttpRequestType.GET, true, R.string.dailog_resetting_password);
