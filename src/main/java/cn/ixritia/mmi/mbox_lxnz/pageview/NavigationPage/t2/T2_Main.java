@@ -35,7 +35,8 @@ public class T2_Main extends BaseActivity{
 	private T2TabAdapter adapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 重建时不恢复旧的选项卡页，以免与下面新加的选项卡页重叠
+		super.onCreate(null);
 		// Must run before setContentView; Android rejects window features requested after content
 		// is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉Activity的标题栏
