@@ -78,6 +78,12 @@ public class AboutStoreJobsTest extends ShopTestCase {
 	}
 
 	@Test
+	public void aboutUsWithoutLogosStillShowsTheCompany() throws Exception {
+		server.data.getAsJsonObject("about").addProperty("images", "");
+		tab(start(), "关于我们", "小镇商城有限公司|小镇商城是一家线上线下结合的零售企业。|");
+	}
+
+	@Test
 	public void aboutMapLoadsTheMapPageAndAnswersGetPointWithTheLocation() throws Exception {
 		Activity main = start();
 		View page = tab(main, "关于我们", "小镇商城有限公司");

@@ -36,7 +36,9 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.module.reserve.ReserveFromActivity;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.reserve.reservelist.MyReserveListTabPageFragment;
 
 import com.melsafen.mboxlibrary.MBoxAppcontent;
+import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +46,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 public class AccountJobsTest extends ShopTestCase {
 
@@ -136,6 +140,19 @@ public class AccountJobsTest extends ShopTestCase {
 	}
 
 	@Test
+	public void aStartWhoseSilentLoginGetsAnHttpErrorStillOpensTheMainScreen() throws Exception {
+		prefs().edit().putString("user_name", "13800138000").putString("user_password", "654321").commit();
+		Field http = ShopServer.class.getDeclaredField("http");
+		http.setAccessible(true);
+		((HttpServer) http.get(server)).createContext("/shop/user/login", ex -> {
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+		});
+		loginPage();
+		assertFalse(MBoxAppcontent.getInstance().isUserLogin());
+	}
+
+	@Test
 	public void registerByEmailChecksTheFormAndLogsTheNewUserIn() throws Exception {
 		FragmentActivity main = loginPage();
 		click(main, R.id.tv_user_regist);
@@ -159,7 +176,7 @@ public class AccountJobsTest extends ShopTestCase {
 		FragmentActivity main = loginPage();
 		click(main, R.id.tv_user_regist);
 		open(main, RegistFragment.class);
-		type(main, "小张", "13800138000", "zhang123");
+		type(main, "小 张", "13800138000", "zhang/1 23");
 		click(main, R.id.submit);
 		toast("该手机号已注册");
 		type(main, null, "13911112222");
@@ -178,9 +195,10 @@ public class AccountJobsTest extends ShopTestCase {
 		type(main, server.data.getAsJsonObject("codes").get("13911112222").getAsString());
 		click(main, R.id.submit);
 		open(main, UserProfileInfoFragment.class);
-		assertTrue(shown(main).startsWith("会员中心|小张|13911112222|"));
-		assertEquals("小张", server.find("users", "phone", "13911112222").get("nickname").getAsString());
-		assertEquals("13911112222|zhang123", saved());
+		assertTrue(shown(main).startsWith("会员中心|小 张|13911112222|"));
+		assertEquals("小 张", server.find("users", "phone", "13911112222").get("nickname").getAsString());
+		assertEquals("zhang/1 23", server.find("users", "phone", "13911112222").get("password").getAsString());
+		assertEquals("13911112222|zhang/1 23", saved());
 	}
 
 	@Test
@@ -227,14 +245,14 @@ public class AccountJobsTest extends ShopTestCase {
 		type(main, server.data.getAsJsonObject("codes").get("13800138000").getAsString());
 		click(main, R.id.submit);
 		open(main, FindPasswordResetFragment.class);
-		type(main, "hong2024", "hong2025");
+		type(main, "hong/20 24", "hong2025");
 		click(main, R.id.submit);
 		toast("两次输入的密码不一致");
-		type(main, null, "hong2024");
+		type(main, null, "hong/20 24");
 		click(main, R.id.submit);
 		open(main, LoginFragment.class);
-		assertEquals("hong2024", server.find("users", "id", 2).get("password").getAsString());
-		type(main, "13800138000", "hong2024");
+		assertEquals("hong/20 24", server.find("users", "id", 2).get("password").getAsString());
+		type(main, "13800138000", "hong/20 24");
 		click(main, R.id.btn_login);
 		open(main, UserProfileInfoFragment.class);
 	}
@@ -267,9 +285,12 @@ public class AccountJobsTest extends ShopTestCase {
 		tap(page(main).getView(), "修改密码");
 		FragmentActivity modify = next(main);
 		open(modify, ModifyPasswordFragment.class);
-		type(modify, "111111", "ming2024", "ming2024");
+		type(modify, "123456", "ming2024", "ming2025");
+		click(modify, R.id.to_modify);
+		type(modify, "111111", null, "ming2024");
 		click(modify, R.id.to_modify);
 		toast("修改密码失败，原因=1005");
+		assertEquals("123456", server.find("users", "id", 1).get("password").getAsString());
 		type(modify, "123456");
 		click(modify, R.id.to_modify);
 		toast("修改密码成功");

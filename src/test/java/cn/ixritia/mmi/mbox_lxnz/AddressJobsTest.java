@@ -70,6 +70,20 @@ public class AddressJobsTest extends ShopTestCase {
 		JsonObject saved = server.find("addresses", "userId", 2);
 		assertEquals("[小红, 广东省 深圳市, 13800138000, 西湖路3号, 1]", "[" + saved.get("contact").getAsString() + ", " + saved.get("area").getAsString()
 				+ ", " + saved.get("phone").getAsString() + ", " + saved.get("address").getAsString() + ", " + saved.get("isDefault") + "]");
+		click(main, R.id.show_right);
+		open(main, AddressAddFragment.class);
+		CheckBox second = page(main).getView().findViewById(R.id.cb_set_default);
+		second.performClick();
+		second.performClick();
+		type(main, "小蓝", null, "13800138001", "西湖路5号");
+		fields(main).get(1).performClick();
+		areas(open(main, ChooseProvinceFragment.class), 3).performItemClick(null, 1, 1);
+		areas(open(main, ChooseRegionFragment.class), 2).performItemClick(null, 1, 1);
+		open(main, AddressAddFragment.class);
+		click(main, R.id.show_right);
+		toast("地址已保存");
+		assertEquals(0, server.find("addresses", "contact", "小蓝").get("isDefault").getAsInt());
+		assertEquals(1, saved.get("isDefault").getAsInt());
 	}
 
 	@Test

@@ -236,6 +236,35 @@ public class ContentJobsTest extends ShopTestCase {
 		assertEquals(0, ((ViewGroup) set.findViewById(R.id.main_container)).getChildCount());
 	}
 
+	@Test
+	public void anEmptyImageSetShowsNoPicturesAndHasNothingToDownload() throws Exception {
+		server.find("imgSets", "id", 1).add("images", new JsonArray());
+		View set = tab("风景图集");
+		waitFor(() -> ((ViewGroup) set.findViewById(R.id.main_container)).getChildCount() == 1);
+		set.findViewById(R.id.download).performClick();
+		assertEquals("无可下载的数据", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEmptyGalleryClosesAnEmptyCategoryListThenShowsAPickedCategory() throws Exception {
+		JsonArray sets = server.list("imgSets"), types = server.list("imgSetTypes");
+		server.data.add("imgSets", new JsonArray());
+		server.data.add("imgSetTypes", new JsonArray());
+		View gallery = tab("图集");
+		gallery.findViewById(R.id.show_right).performClick();
+		waitFor(() -> !popup().isShowing());
+		// the first (empty) load's loading view is gone
+		waitFor(() -> ((ViewGroup) gallery.findViewById(R.id.pager_layout)).getChildCount() == 2);
+		server.data.add("imgSets", sets);
+		server.data.add("imgSetTypes", types);
+		gallery.findViewById(R.id.show_right).performClick();
+		shadowOf(popupList()).performItemClick(2);
+		ViewPager covers = (ViewPager) gallery.findViewById(R.id.view_pager);
+		waitFor(() -> covers.getAdapter() != null);
+		assertEquals(1, covers.getAdapter().getCount());
+		assertEquals("小吃", ((TextView) gallery.findViewById(R.id.view_pager_index)).getText());
+	}
+
 	/** taps the named tab of the main screen and returns its page */
 	private View tab(String name) throws Exception {
 		if (main == null)

@@ -107,6 +107,10 @@ public class MemberCardJobsTest extends ShopTestCase {
 		assertEquals(400, server.find("cards", "userId", 2).get("score").getAsInt());
 		assertEquals(9, server.find("pointsProducts", "id", 1).get("inventory").getAsInt());
 		assertEquals("400", MyPreference.getInstance(main, "user_profile").getMemberCardIntegrol());
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		top(main).findViewById(R.id.btn_submit_order).performClick();
+		waitFor(() -> dialog().equals("提示|兑换成功|继续兑换|查看兑换记录|"));
+		assertEquals("300", MyPreference.getInstance(main, "user_profile").getMemberCardIntegrol());
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
 		waitFor(() -> texts(top(main)).contains("兑换单号：" + record.get("convertNum").getAsString()));
 		assertTrue(texts(top(main)).contains("商品名称：精美水杯|兑换状态：待处理|"));
@@ -161,6 +165,7 @@ public class MemberCardJobsTest extends ShopTestCase {
 		top(main).findViewById(R.id.btn_order_cancel).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
 		waitFor(() -> texts(top(main)).startsWith("兑换记录|"));
+		waitFor(() -> texts(top(main)).contains("兑换状态：已取消|") && !texts(top(main)).contains("兑换状态：待处理|"));
 		assertEquals(1, server.find("exchanges", "id", 50).get("status").getAsInt());
 		assertEquals(800, server.find("cards", "userId", 2).get("score").getAsInt());
 		assertEquals(2, server.find("pointsProducts", "id", 2).get("inventory").getAsInt());

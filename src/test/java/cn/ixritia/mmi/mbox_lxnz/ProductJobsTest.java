@@ -1,5 +1,9 @@
 package cn.ixritia.mmi.mbox_lxnz;
 
+import static cn.ixritia.mmi.mbox_lxnz.AccountJobsTest.click;
+import static cn.ixritia.mmi.mbox_lxnz.AccountJobsTest.login;
+import static cn.ixritia.mmi.mbox_lxnz.AccountJobsTest.open;
+import static cn.ixritia.mmi.mbox_lxnz.AccountJobsTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.ixritia.mmi.mbox_lxnz.pageview.adapter.product.ProductListAdapter;
+import cn.ixritia.mmi.mbox_lxnz.pageview.module.product.ProductInfoFragmentNew;
 
 import com.google.gson.JsonObject;
 import com.melsafen.mboxlibrary.MBoxAppcontent;
@@ -192,6 +198,22 @@ public class ProductJobsTest extends ShopTestCase {
 		assertTrue(texts(page).contains("|颜色:红色|尺码:L|"));
 		// the order is at the chosen combination's price
 		assertTrue(texts(page), texts(page).contains("单价：￥62.0|") && texts(page).contains("应付：￥72.00|"));
+	}
+
+	@Test
+	public void anUnknownProductsCartAndBuyButtonsDoNothingForALoggedInUser() throws Exception {
+		server.find("tabs", "name", "今日特价").addProperty("refId", 99);
+		FragmentActivity main = start();
+		login(main, "13800138000", "654321");
+		AccountJobsTest.tab(main, "今日特价");
+		ProductInfoFragmentNew product = open(main, ProductInfoFragmentNew.class);
+		waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+		click(main, R.id.btn_product_add_to_cart);
+		click(main, R.id.btn_product_buy);
+		// buying asks for the pay types, then the freight, whose answer is the last
+		waitFor(() -> MBoxAppcontent.getInstance().getFreightNewModel() != null);
+		assertEquals(product, page(main));
+		assertNull(server.find("carts", "userId", 2));
 	}
 
 	/** adds products named 杯子0… to the first shop, each a copy of 保温杯 priced 10, 11, … */
