@@ -1,6 +1,6 @@
 package com.melsafen.mboxlibrary.httpcontroller;
 
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -17,13 +17,13 @@ public class HttpRequestContraller {
 	 private static final String PARAMS_SUCCESS = "success";
 	 private static final String PARAMS_DATA = "data";
 	
-	  private static HttpUtils_2 httpUtils = null;
+	  private static HttpUtils httpUtils = null;
 	  /**
 	   * One lazily created client is shared by every get and post call.
 	   */
-	  private static HttpUtils_2 getFinalHttp(){  
+	  private static HttpUtils getHttpUtils(){  
 		  if(httpUtils == null){
-			  httpUtils = new HttpUtils_2();
+			  httpUtils = new HttpUtils();
 		  }
 	      return httpUtils;  
 	  } 
@@ -31,7 +31,7 @@ public class HttpRequestContraller {
 	   public static void get(final String url, RequestParams params ,HttpHandle handle,MBoxBaseAction action) { 
 		  final HttpHandle finalHandle = handle;
 		  final MBoxBaseAction finalAction = action;
-		  getFinalHttp().send(HttpRequest.HttpMethod.GET, url,
+		  getHttpUtils().send(HttpRequest.HttpMethod.GET, url,
 		  		params,
 		           new RequestCallBack<String>(){
 
@@ -67,7 +67,7 @@ public class HttpRequestContraller {
 		   final HttpHandle finalHandle = handle;
 		   final MBoxBaseAction finalAction = action;
 		   
-		   getFinalHttp().send(HttpRequest.HttpMethod.POST, url,
+		   getHttpUtils().send(HttpRequest.HttpMethod.POST, url,
 		  		params,
 		           new RequestCallBack<String>(){
 

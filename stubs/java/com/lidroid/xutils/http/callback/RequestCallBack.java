@@ -1,6 +1,6 @@
 /*
  * Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: the callback of
- * HttpUtils_2.send; every method is called on the main thread. Written from the app's callers.
+ * HttpUtils.send; every method is called on the main thread. Written from the app's callers.
  */
 package com.lidroid.xutils.http.callback;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for xUtils 2 (com.lidroid.xutils), which no registry serves: the request methods that
- * HttpUtils_2.send takes. Written from the app's callers.
+ * HttpUtils.send takes. Written from the app's callers.
  */
 package com.lidroid.xutils.http.client;
 

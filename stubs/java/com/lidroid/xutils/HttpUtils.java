@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class HttpUtils_2 {
+public class HttpUtils {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
