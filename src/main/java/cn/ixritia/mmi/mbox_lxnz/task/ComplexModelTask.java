@@ -24,10 +24,10 @@ public class ComplexModelTask extends AsyncTask<String, String, String> {
 
 	private ArrayList<ComplexModel> complexs;
 	private int tagId;
-	private BaseFragment baseFaFragment;
+	private BaseFragment baseFragment;
 
-	public ComplexModelTask(BaseFragment baseFaFragment, int tagId) {
-		this.baseFaFragment = baseFaFragment;
+	public ComplexModelTask(BaseFragment baseFragment, int tagId) {
+		this.baseFragment = baseFragment;
 		this.tagId = tagId;
 	}
 
@@ -93,7 +93,7 @@ public class ComplexModelTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		baseFaFragment.complexTaskCallBack(complexs, tagId);
+		baseFragment.complexTaskCallBack(complexs, tagId);
 		super.onPostExecute(result);
 	}
 

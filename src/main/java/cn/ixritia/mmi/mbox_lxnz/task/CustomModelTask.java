@@ -26,10 +26,10 @@ public class CustomModelTask extends AsyncTask<String, String, String> {
 	public static final String TASK_NAME = "/custominfo/";
 
 	private ArrayList<CustomModel> customs;
-	private BaseFragment baseFaFragment;
+	private BaseFragment baseFragment;
 
-	public CustomModelTask(BaseFragment baseFaFragment) {
-		this.baseFaFragment = baseFaFragment;
+	public CustomModelTask(BaseFragment baseFragment) {
+		this.baseFragment = baseFragment;
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class CustomModelTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		baseFaFragment.customTaskCallBack(customs);
+		baseFragment.customTaskCallBack(customs);
 		super.onPostExecute(result);
 	}
 

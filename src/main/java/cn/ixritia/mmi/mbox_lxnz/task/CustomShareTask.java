@@ -84,8 +84,8 @@ public class CustomShareTask extends AsyncTask<String, String, String> {
 		}
 
 		if (StringUtil.isNotBlank(result)) {
-			String shareTest = "我通过示例云平台分享了资讯" + title + result;
-			ShareUtil.share(detialActivity.getActivity(), shareTest);
+			String shareText = "我通过示例云平台分享了资讯" + title + result;
+			ShareUtil.share(detialActivity.getActivity(), shareText);
 		} else {
 			ToastUtil.showToast(detialActivity.getActivity(), "分享失败");
 		}

@@ -26,10 +26,10 @@ public class CustomTypeTask extends AsyncTask<String, String, String> {
 	public static final String TASK_NAME = "/custominfo/types/";
 
 	private ArrayList<CustomType> customTypes;
-	private BaseFragment baseFaFragment;
+	private BaseFragment baseFragment;
 
-	public CustomTypeTask(BaseFragment baseFaFragment) {
-		this.baseFaFragment = baseFaFragment;
+	public CustomTypeTask(BaseFragment baseFragment) {
+		this.baseFragment = baseFragment;
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class CustomTypeTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		baseFaFragment.customTypeTaskCallBack(customTypes);
+		baseFragment.customTypeTaskCallBack(customTypes);
 		super.onPostExecute(result);
 	}
 

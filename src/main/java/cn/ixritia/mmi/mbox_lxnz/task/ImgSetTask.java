@@ -23,10 +23,10 @@ public class ImgSetTask extends AsyncTask<String, String, String> {
 	public static final String TASK_NAME = "/atlas/";
 
 	private ArrayList<ImgSetModel> imgSets;
-	private BaseFragment baseFaFragment;
+	private BaseFragment baseFragment;
 
-	public ImgSetTask(BaseFragment baseFaFragment) {
-		this.baseFaFragment = baseFaFragment;
+	public ImgSetTask(BaseFragment baseFragment) {
+		this.baseFragment = baseFragment;
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class ImgSetTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		baseFaFragment.imgSetTaskCallBack(imgSets);
+		baseFragment.imgSetTaskCallBack(imgSets);
 		super.onPostExecute(result);
 	}
 

@@ -26,10 +26,10 @@ public class ImgSetTypeTask extends AsyncTask<String, String, String> {
 	public static final String TASK_NAME = "/atlas/types/";
 
 	private ArrayList<ImgSetType> imgSetTypes;
-	private BaseFragment baseFaFragment;
+	private BaseFragment baseFragment;
 
-	public ImgSetTypeTask(BaseFragment baseFaFragment) {
-		this.baseFaFragment = baseFaFragment;
+	public ImgSetTypeTask(BaseFragment baseFragment) {
+		this.baseFragment = baseFragment;
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class ImgSetTypeTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		baseFaFragment.imgSetTypeTaskCallBack(imgSetTypes);
+		baseFragment.imgSetTypeTaskCallBack(imgSetTypes);
 		super.onPostExecute(result);
 	}
 

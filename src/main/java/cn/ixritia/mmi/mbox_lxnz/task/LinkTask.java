@@ -24,10 +24,10 @@ public class LinkTask extends AsyncTask<String, String, String> {
 
 	private ArrayList<LinkModel> links;
 
-	private BaseFragment baseFaFragment;
+	private BaseFragment baseFragment;
 
-	public LinkTask(BaseFragment baseFaFragment) {
-		this.baseFaFragment = baseFaFragment;
+	public LinkTask(BaseFragment baseFragment) {
+		this.baseFragment = baseFragment;
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class LinkTask extends AsyncTask<String, String, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		baseFaFragment.linkTaskCallBack(links);
+		baseFragment.linkTaskCallBack(links);
 		super.onPostExecute(result);
 	}
 

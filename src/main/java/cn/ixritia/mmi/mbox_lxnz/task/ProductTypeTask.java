@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class ProductTypeTask  extends AsyncTask<String, String, String>{
 	public static final String TASK_NAME = "/product/types/";
 	private ProgressDialog dialog;
-	private BaseFragment baseFaFragment;
+	private BaseFragment baseFragment;
 	/**
 	 * Stays null unless the server reports success. On success it is a new list, so the callback
 	 * can get null or a list.
@@ -38,14 +38,14 @@ public class ProductTypeTask  extends AsyncTask<String, String, String>{
 	private List<ProductTypeModel> productTypeModels;
 		
 	
-	public ProductTypeTask(BaseFragment baseFaFragment ) {
+	public ProductTypeTask(BaseFragment baseFragment ) {
 		super();
-		this.baseFaFragment = baseFaFragment;
+		this.baseFragment = baseFragment;
 	}
 
 	@Override
 	protected void onPreExecute() {
-		dialog = new ProgressDialog(baseFaFragment.getActivity());
+		dialog = new ProgressDialog(baseFragment.getActivity());
 		dialog.setMessage("正在获取分类信息...");
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -54,7 +54,7 @@ public class ProductTypeTask  extends AsyncTask<String, String, String>{
 				// After cancel(true) onPostExecute does not run, so productTypeTaskCallBack is
 				// never called for a cancelled request.
 				ProductTypeTask.this.cancel(true);
-				ToastUtil.showToast(baseFaFragment.getActivity(), "您取消了操作...");
+				ToastUtil.showToast(baseFragment.getActivity(), "您取消了操作...");
 			}
 		});
 		dialog.setCanceledOnTouchOutside(false);
@@ -110,7 +110,7 @@ public class ProductTypeTask  extends AsyncTask<String, String, String>{
         }
         // Called on every completed run, including failures, so the fragment must handle a null
         // list.
-        baseFaFragment.productTypeTaskCallBack(productTypeModels);
+        baseFragment.productTypeTaskCallBack(productTypeModels);
         super.onPostExecute(result);
     }
 }

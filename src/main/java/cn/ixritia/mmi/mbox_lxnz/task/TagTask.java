@@ -30,18 +30,18 @@ public class TagTask extends AsyncTask<String, String, String> {
 
 	public static final String TASK_NAME = "/composite/tag/";
 
-	private BaseFragment baseFaFragment;
+	private BaseFragment baseFragment;
 	private ProgressDialog prodressDialog;
 	private ArrayList<Tag> tags;
 
-	public TagTask(BaseFragment baseFaFragment) {
+	public TagTask(BaseFragment baseFragment) {
 		super();
-		this.baseFaFragment = baseFaFragment;
+		this.baseFragment = baseFragment;
 	}
 
 	@Override
 	protected void onPreExecute() {
-		prodressDialog = new ProgressDialog(baseFaFragment.getActivity());
+		prodressDialog = new ProgressDialog(baseFragment.getActivity());
 		prodressDialog.setMessage("正在加载信息");
 		prodressDialog.show();
 		prodressDialog.setCanceledOnTouchOutside(false);
@@ -105,7 +105,7 @@ public class TagTask extends AsyncTask<String, String, String> {
 		}
 		// The callback runs whatever the result string is, so the fragment must handle a null
 		// list.
-		baseFaFragment.tagTaskCallBack(tags);
+		baseFragment.tagTaskCallBack(tags);
 		super.onPostExecute(result);
 	}
 

@@ -57,7 +57,7 @@ public class CommContainerFramgentActivity extends BaseActivity {
     private int module_Id;
     private String title;
 
-    private LoginFragment loginFragmentFragment;
+    private LoginFragment loginFragment;
     String modelName;
 
     @Override
@@ -176,7 +176,7 @@ public class CommContainerFramgentActivity extends BaseActivity {
                             bundel.putBoolean("complex", true);
                             // Only the LoginFragment created here is kept for onActivityResult.
                             // The one built for type -1, from 1, is not stored.
-                            loginFragmentFragment = (LoginFragment) fragment;
+                            loginFragment = (LoginFragment) fragment;
                         }
                         break;
                     case 11:// 预、订单的表单页
@@ -314,8 +314,8 @@ public class CommContainerFramgentActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only to a LoginFragment created for type 0, subType 10. Every
         // other fragment gets nothing from this method.
-        if (loginFragmentFragment != null) {
-            loginFragmentFragment.onActivityResult(requestCode, resultCode, data);
+        if (loginFragment != null) {
+            loginFragment.onActivityResult(requestCode, resultCode, data);
         }
 
     }

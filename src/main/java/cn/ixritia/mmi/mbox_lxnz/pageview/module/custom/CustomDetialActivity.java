@@ -205,8 +205,8 @@ public class CustomDetialActivity extends BaseFragment implements
                 public void run() {
                     if (customModel != null) {
                         if (StringUtil.isNotBlank(shareUrl)) {
-                            String shareTest = "我通过示例云平台" + "分享了资讯" + customModel.title + shareUrl;
-                            ShareUtil.share(getActivity(), shareTest);
+                            String shareText = "我通过示例云平台" + "分享了资讯" + customModel.title + shareUrl;
+                            ShareUtil.share(getActivity(), shareText);
                         } else {
                             new CustomShareTask(CustomDetialActivity.this,
                                     customModel.title).execute(new String[]{customModel.id + ""});

@@ -102,7 +102,7 @@ public class OrderDetialFragment extends BaseFragment implements
 		super.setView();
 		updateTitleName(R.string.str_title_order_detail);
 		updateTitleLeftButtonView();
-		isOkay();
+		showPayResult();
 	}
 
 	private void initDefData() {
@@ -114,7 +114,7 @@ public class OrderDetialFragment extends BaseFragment implements
 	/**
 	 * 判断订单是否成功
 	 */
-	private void isOkay() {
+	private void showPayResult() {
 		if(isOkay){
 			rootView.findViewById(R.id.pay).setVisibility(View.GONE);
 		}else{

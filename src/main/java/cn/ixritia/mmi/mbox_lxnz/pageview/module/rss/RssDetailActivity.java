@@ -84,8 +84,8 @@ public class RssDetailActivity extends BaseFragment {
 			backClick(v);
 			break;
 		case R.id.rss_share:
-			String shareTest = "我通过示例应用平台分享了资讯" + url;
-			ShareUtil.share(getActivity(), shareTest);
+			String shareText = "我通过示例应用平台分享了资讯" + url;
+			ShareUtil.share(getActivity(), shareText);
 			break;
 		default:
 			break;

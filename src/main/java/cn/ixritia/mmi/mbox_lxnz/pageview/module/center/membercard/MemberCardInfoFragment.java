@@ -139,8 +139,8 @@ public class MemberCardInfoFragment extends ActionItemFragment {
 			String finalIdStr = String.format(tempIdStr, cardModel.getCardId());
 			memberIdText.setText(finalIdStr);
 			httpBitmapUtil.display(memberCardImage, cardModel.getCardImg());
-			String sAgeFormat1 = GetResouceUtil.getString(activity, R.string.str_current_integrol);
-			String finalString = String.format(sAgeFormat1, cardModel.getScore());
+			String integrolFormat = GetResouceUtil.getString(activity, R.string.str_current_integrol);
+			String finalString = String.format(integrolFormat, cardModel.getScore());
 			currentIntegral.setText(finalString);
 			// The score is saved to the "user_profile" preferences each time the card is shown,
 			// including after every 1001 refresh.

@@ -52,13 +52,13 @@ public class MemberCardRule extends BaseActivity {
 		updateTitleLeftButtonView();
 		updateTitleName(R.string.str_title_integorl_rule);
 		memberCardRuleStart.setText(R.string.str_integorl_rule_start);
-		String sAgeFormatPlanOne = GetResouceUtil.getString(this, R.string.str_integorl_rule_plan_one);
+		String planOneFormat = GetResouceUtil.getString(this, R.string.str_integorl_rule_plan_one);
 		// Each rule line formats one extra into its resource string. A missing extra reaches
 		// String.format as null.
-		String finalPlanOne = String.format(sAgeFormatPlanOne, planHandleScoreStr);
+		String finalPlanOne = String.format(planOneFormat, planHandleScoreStr);
 		memberCardRulePlanOne.setText(finalPlanOne);
-		String sAgeFormatPlanTwo = GetResouceUtil.getString(this, R.string.str_integorl_rule_plan_two);
-		String finalPlanTwo = String.format(sAgeFormatPlanTwo, planOrderPriceScoreStr);
+		String planTwoFormat = GetResouceUtil.getString(this, R.string.str_integorl_rule_plan_two);
+		String finalPlanTwo = String.format(planTwoFormat, planOrderPriceScoreStr);
 		memberCardRulePlanTwo.setText(finalPlanTwo);
 		memberCardRuleEnd.setText(R.string.str_integorl_rule_end);
 	}
