@@ -8,6 +8,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.ixritia.mylibrary.http.HttpHandle;
 import com.ixritia.mylibrary.utils.MLogUtil;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,7 +109,7 @@ public class HttpRequestContraller {
 			// boolean itself.
 			String success = jsonObject.optBoolean(PARAMS_SUCCESS) + "";
 			if (Boolean.valueOf(success) == false) {
-				if(action.getRequestType() == 1006){
+				if(action.getRequestType() == MBoxLibraryConstants.TYPE_GET_SHOP_INFO){
 					// this request type is passed on as success even when the server reports failure
 					handler.httpRequestSuccess(jsonObject.toString(),action);
 				 }else{

@@ -10,6 +10,7 @@ import android.os.Message;
 import cn.ixritia.mmi.mbox_lxnz.util.NotificationUtil;
 
 import com.melsafen.mboxlibrary.MBoxApplication;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.notification.ReceiveNotificationAction;
 import com.melsafen.mboxlibrary.model.notification.NotificationModel;
 import com.melsafen.mboxlibrary.util.MyPreference;
@@ -122,7 +123,7 @@ public class NotificationService extends Service implements ActivityHandle {
 			BaseAction baseAction) {
 		// Only replies with request type 1005 are handled. Others, failures and errors are dropped
 		// silently.
-		if(requestType == 1005){
+		if(requestType == MBoxLibraryConstants.TYPE_RECEIVE_NOTIFICATION){
 			notificationModel = (NotificationModel) notificationAction.getBaseModel();
 			if(notificationModel != null){
 			    if(myPreference != null){

@@ -13,6 +13,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.module.login.LoginFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.product.ProductListFragment;
 
 import com.melsafen.mboxlibrary.MBoxAppcontent;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.model.config.TabModel;
 
 import java.util.List;
@@ -54,16 +55,16 @@ public class NotificationContentActivity extends BaseActivity {
         // Only types 6, 7, 9 and 10 open a page. Any other type leaves the container empty. Each
         // branch passes the same code to SwitchUtil.getTabModel.
         switch (referType){
-            case 6:
+            case MBoxLibraryConstants.REFER_TYPE_PRODUCTS:
                 initReplaceProductListFragment();
                 break;
-            case 7:
+            case MBoxLibraryConstants.REFER_TYPE_COMPREHENSIVE:
                 initComprehensiveFragment();
                 break;
-            case 9:
+            case MBoxLibraryConstants.REFER_TYPE_ABOUT_US:
                 initAboutUsFragment();
                 break;
-            case 10:
+            case MBoxLibraryConstants.REFER_TYPE_USER_PROFILE:
                 initUserProfileFragment();
                 break;
             default:
@@ -72,7 +73,7 @@ public class NotificationContentActivity extends BaseActivity {
     }
 
     private void initReplaceProductListFragment() {
-        TabModel currentTab = SwitchUtil.getTabModel(tabModels,6,referId);
+        TabModel currentTab = SwitchUtil.getTabModel(tabModels, MBoxLibraryConstants.REFER_TYPE_PRODUCTS,referId);
         BaseFragment newContent = new ProductListFragment();
         Bundle bundle = new Bundle();
         // Unlike the other branches, the product list gets no "from_notification" flag.
@@ -81,7 +82,7 @@ public class NotificationContentActivity extends BaseActivity {
         replaceFragment(newContent, R.id.rl_notification_content, true,false);
     }
     private void initComprehensiveFragment(){
-        TabModel currentTab = SwitchUtil.getTabModel(tabModels,7,referId);
+        TabModel currentTab = SwitchUtil.getTabModel(tabModels, MBoxLibraryConstants.REFER_TYPE_COMPREHENSIVE,referId);
         BaseFragment newContent=new ComplexListFragment();
         Bundle b = new Bundle();
         b.putSerializable("tab", currentTab);
@@ -90,7 +91,7 @@ public class NotificationContentActivity extends BaseActivity {
         replaceFragment(newContent,R.id.rl_notification_content,true,false);
     }
     private void initAboutUsFragment(){
-        TabModel currentTab = SwitchUtil.getTabModel(tabModels, 9,referId);
+        TabModel currentTab = SwitchUtil.getTabModel(tabModels, MBoxLibraryConstants.REFER_TYPE_ABOUT_US,referId);
         BaseFragment newContent=new AboutUsFragment();
         Bundle b = new Bundle();
         b.putSerializable("tab", currentTab);
@@ -99,7 +100,7 @@ public class NotificationContentActivity extends BaseActivity {
         replaceFragment(newContent,R.id.rl_notification_content,true,false);
     }
     private void initUserProfileFragment(){
-        TabModel currentTab = SwitchUtil.getTabModel(tabModels,10, referId);
+        TabModel currentTab = SwitchUtil.getTabModel(tabModels, MBoxLibraryConstants.REFER_TYPE_USER_PROFILE, referId);
         BaseFragment newContent;
         Bundle b = new Bundle();
         // A user who is not logged in gets the login page, which then opens the profile. The tab

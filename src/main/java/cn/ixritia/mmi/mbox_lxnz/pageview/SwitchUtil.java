@@ -36,6 +36,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.module.store.StoreInfoFragment;
 
 import com.melsafen.mboxlibrary.MBoxAppcontent;
 import com.melsafen.mboxlibrary.MBoxApplication;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.model.config.TabModel;
 import com.ixritia.mylibrary.utils.MLogUtil;
 
@@ -198,27 +199,27 @@ public class SwitchUtil {
 		// Returns null for any voType outside 1 to 4. For voType 3, nav layout 4 also leaves the
 		// switch with null; every other layout returns t4_main.
 		switch (getVoType()) {
-		case 1:
+		case MBoxLibraryConstants.MAIN_ACTIVITY_VOTYPE_SLIDING:
 			mainClass = appContent.t1_main;
 			break;
-		case 2:
+		case MBoxLibraryConstants.MAIN_ACTIVITY_VOTYPE_BOTTOM_BAR:
 			mainClass = appContent.t2_main;
 			break;
-		case 3:
-			if (getNavLayout() == 1) {
+		case MBoxLibraryConstants.MAIN_ACTIVITY_VOTYPE_SCROLL:
+			if (getNavLayout() == MBoxLibraryConstants.SCROLL_MENU_LIST) {
 				ScrollMenuListMain scrollMenuListMain = appContent.scrollMenuListMain;
-			} else if (getNavLayout() == 2) {
+			} else if (getNavLayout() == MBoxLibraryConstants.SCROLL_MENU_GRID) {
 				ScrollMenuGridMain scrollMenuGridMain = appContent.scrollMenuGridMain;
-			} else if (getNavLayout() == 3) {
+			} else if (getNavLayout() == MBoxLibraryConstants.SCROLL_MENU_GRID_SHORT) {
 				ScrollMenuGridShortMain scrollMenuGridShortMain = appContent.scrollMenuGridShortMain;
-			} else if (getNavLayout() == 5) {
+			} else if (getNavLayout() == MBoxLibraryConstants.SCROLL_MENU_LIST_CENTER) {
 				ScrollMenuCenterListMain scrollMenuCenterListMain = appContent.scrollMenuCenterListMain;
-			} else if (getNavLayout() == 4) {
+			} else if (getNavLayout() == MBoxLibraryConstants.SCROLL_MENU_GRID_VERTICAL) {
 				break;
 			}
 			mainClass = appContent.t4_main;
 			break;
-		case 4:
+		case MBoxLibraryConstants.MAIN_ACTIVITY_VOTYPE_METRO:
 			mainClass = appContent.t4_main;
 			break;
 		}
@@ -229,10 +230,10 @@ public class SwitchUtil {
 	public static void showLeftClick() {
 		// Only voTypes 1 and 4 react, and both toggle t1_main; other types do nothing.
 		switch (getVoType()) {
-		case 1:
+		case MBoxLibraryConstants.MAIN_ACTIVITY_VOTYPE_SLIDING:
 			appContent.t1_main.toggle();
 			break;
-		case 4:
+		case MBoxLibraryConstants.MAIN_ACTIVITY_VOTYPE_METRO:
 			appContent.t1_main.toggle();
 		}
 	}

@@ -161,7 +161,7 @@ public class WelcomeActivity extends BaseActivity {
 	public void httpRequestSuccess(String successMessage, int requestType, BaseAction baseAction) {
 		super.httpRequestSuccess(successMessage, requestType, baseAction);
 		// The tab request is sent whether or not a background URL came back.
-		if (requestType == 1007) {
+		if (requestType == MBoxLibraryConstants.TYPE_INITAPP_CONFIG) {
 			/** 得到欢迎页背景图url **/
 			String bgUrl = initAppConfigAction.getWelcomeBgUrl();
 			if (StringUtil.notNull(bgUrl)) {
@@ -169,7 +169,7 @@ public class WelcomeActivity extends BaseActivity {
 			}
 			/** 初始化首页菜单标签 **/
 			initAppMenuTabAction.getTabInfo();
-		} else if (requestType == 1008) {
+		} else if (requestType == MBoxLibraryConstants.TYPE_INITAPP_TAB) {
 			MyPreference myPreference = MyPreference.getInstance(this, "user_profile");
 			String userName = myPreference.getUserLoginUserName();
 			String userPassword = myPreference.getUserLoginUserPassword();
@@ -180,7 +180,7 @@ public class WelcomeActivity extends BaseActivity {
 			} else {
 				initDone();
 			}
-		} else if (requestType == 1022) {
+		} else if (requestType == MBoxLibraryConstants.TYPE_USER_LOGIN) {
 			/** 静默登陆完成 **/
 			initDone();
 		}
@@ -192,14 +192,14 @@ public class WelcomeActivity extends BaseActivity {
 		// 1007 and 1008 errors fall back to any cached config and tabs rather than failing
 		// outright.
 		switch (requestType) {
-		case 1007:
+		case MBoxLibraryConstants.TYPE_INITAPP_CONFIG:
 			/** 请求初始化错误，需要提示重新进入 **/
 			getConfigTabInfoFailed();
 			break;
-		case 1008:
+		case MBoxLibraryConstants.TYPE_INITAPP_TAB:
 			getConfigTabInfoFailed();
 			break;
-		case 1022:
+		case MBoxLibraryConstants.TYPE_USER_LOGIN:
 			/** 静默登陆失败，仍完成初始化 **/
 			initDone();
 			break;
@@ -213,14 +213,14 @@ public class WelcomeActivity extends BaseActivity {
 		super.httpRequestFailed(requestType);
 		// 1007 and 1008 fall back to cached data; 1022 still completes startup.
 		switch (requestType) {
-		case 1007:
+		case MBoxLibraryConstants.TYPE_INITAPP_CONFIG:
 			/** 请求初始化错误，需要提示重新进入 **/
 			getConfigTabInfoFailed();
 			break;
-		case 1008:
+		case MBoxLibraryConstants.TYPE_INITAPP_TAB:
 			getConfigTabInfoFailed();
 			break;
-		case 1022:
+		case MBoxLibraryConstants.TYPE_USER_LOGIN:
 			initDone();
 			break;
 		default:

@@ -34,6 +34,7 @@ import cn.ixritia.mmi.mbox_lxnz.util.DialogUtil;
 import cn.ixritia.mmi.mbox_lxnz.util.InputSoftUtils;
 
 import com.melsafen.mboxlibrary.MBoxAppcontent;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.statistics.StatisticAction;
 import com.melsafen.mboxlibrary.message.MboxLibraryMessage;
 import com.melsafen.mboxlibrary.model.BaseModel;
@@ -379,7 +380,7 @@ public class BaseFragment extends Fragment implements ViewControllerListener,
 			ConfigModel configModel = MBoxAppcontent.getInstance()
 					.getConfigModel();
 			// A voType of 2 always hides the left title button, whatever titleButtonType says.
-			if (configModel.getVoType() == 2) {
+			if (configModel.getVoType() == MBoxLibraryConstants.MAIN_ACTIVITY_VOTYPE_BOTTOM_BAR) {
 				titleLeftButton.setVisibility(View.GONE);
 			}
 		}
@@ -436,7 +437,7 @@ public class BaseFragment extends Fragment implements ViewControllerListener,
 	@Override
 	public void httpRequestFailed(int requestType) {
 		// Failures for request type 1046 show no toast and do not call setViewEnable(true).
-		if (requestType == 1046) {
+		if (requestType == MBoxLibraryConstants.TYPE_STATISTIC) {
 			return;
 		}
 
@@ -447,7 +448,7 @@ public class BaseFragment extends Fragment implements ViewControllerListener,
 	@Override
 	public void httpRequestError(String errorMessage, int requestType,
 			BaseAction baseAction) {
-		if (requestType == 1046) {
+		if (requestType == MBoxLibraryConstants.TYPE_STATISTIC) {
 			return;
 		}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.about.AboutUsModel;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
@@ -22,7 +23,7 @@ public class GetAboutUsInfoAction extends MBoxBaseAction{
 	private AboutUsModel aboutUsModel;	
 	public GetAboutUsInfoAction(ActivityHandle handle, Context context) {
 		super(handle, context);
-		requestType = 1044;
+		requestType = MBoxLibraryConstants.TYPE_ABOUT_INFO;
 	}
 	public void sendGetAboutUsInfoReqeust(){
 		sendhttpRequest(null, getFullHostUrlWithInterface("/about/info") , BaseAction.HttpRequestType.GET, true, R.string.toast_is_getting_about_us);

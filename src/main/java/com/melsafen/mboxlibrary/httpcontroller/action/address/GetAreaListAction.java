@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.BaseModel;
 import com.melsafen.mboxlibrary.model.address.AreaListModel;
@@ -28,14 +29,14 @@ public class GetAreaListAction extends MBoxBaseAction {
 	public void sendGetProvinceRequest() {
 		// Set on each call rather than in the constructor, because both requests share this
 		// instance.
-		requestType = 1029;
+		requestType = MBoxLibraryConstants.TYPE_AREA_CHOOSE_PROVINCE;
 		sendhttpRequest(null,
 				getRootUrlWithInterface("/area/province"),
 				BaseAction.HttpRequestType.GET, true, R.string.dailog_get_address_info);
 	}
 
 	public void sendGetRegionRequest(String parentCode) {
-		requestType = 1030;
+		requestType = MBoxLibraryConstants.TYPE_AREA_CHOOSE_REGION;
 		basicNameValuePairs.clear();
 		basicNameValuePairs.add(new BasicNameValuePair("parentCode", parentCode));
 		sendhttpRequest(basicNameValuePairs,

@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.address.AddressListModel;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
@@ -22,7 +23,7 @@ public class GetMyAddressAction extends MBoxBaseAction {
 	private AddressListModel addressListModel;	
 	public GetMyAddressAction(ActivityHandle handle, Context context) {
 		super(handle, context);
-		requestType = 1033;
+		requestType = MBoxLibraryConstants.TYPE_GET_MY_ADDRESS;
 	}
 
 	public void sendGetMyAddressRequest(){

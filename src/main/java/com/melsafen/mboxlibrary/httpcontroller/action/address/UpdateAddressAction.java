@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -26,7 +27,7 @@ public class UpdateAddressAction extends MBoxBaseAction {
 	private void sendRequest(int id, String address, String contact,
 			String phone, String postCode, String area, int isDefault) {
 		// Add and update share 1031, while delete uses 1034 and set-default 1032.
-		requestType = 1031;
+		requestType = MBoxLibraryConstants.TYPE_ADDRESS_UPDATE;
 		basicNameValuePairs.clear();
 		basicNameValuePairs.add(new BasicNameValuePair("id", String.valueOf(id)));
 		basicNameValuePairs.add(new BasicNameValuePair("userId", String.valueOf(getUserId())));
@@ -71,7 +72,7 @@ public class UpdateAddressAction extends MBoxBaseAction {
 	}
 	
 	public void sendDeleteAddressRequest(int id) {
-		requestType = 1034;
+		requestType = MBoxLibraryConstants.TYPE_DELETE_ADDRESS;
 		basicNameValuePairs.clear();
 		basicNameValuePairs.add(new BasicNameValuePair("id", String.valueOf(id)));
 		basicNameValuePairs.add(new BasicNameValuePair("userId", String.valueOf(getUserId())));
@@ -84,7 +85,7 @@ public class UpdateAddressAction extends MBoxBaseAction {
 	 * Marks the address with this id as the user's default.
 	 */
 	public void sendSetDefaultRequest(int id) {
-		requestType = 1032;
+		requestType = MBoxLibraryConstants.TYPE_ADDRESS_SET_DEFAULT;
 		basicNameValuePairs.clear();
 		basicNameValuePairs.add(new BasicNameValuePair("id", String.valueOf(id)));
 		basicNameValuePairs.add(new BasicNameValuePair("userId", String.valueOf(getUserId())));

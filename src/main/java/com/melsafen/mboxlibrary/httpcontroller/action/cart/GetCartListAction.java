@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.BaseModel;
 import com.melsafen.mboxlibrary.model.cart.CartModel;
@@ -25,7 +26,7 @@ public class GetCartListAction extends MBoxBaseAction {
 	private CartModel cartModel;		
 	public GetCartListAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1039;
+		requestType = MBoxLibraryConstants.TYPE_CART_LIST;
 	}
 	
 	public void sendGetCartListRequest() {

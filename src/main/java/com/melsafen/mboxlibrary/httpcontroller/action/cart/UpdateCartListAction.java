@@ -6,6 +6,7 @@ import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.cart.CartItemModel;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
@@ -24,7 +25,7 @@ public class UpdateCartListAction extends MBoxBaseAction {
 
 	public UpdateCartListAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1040;
+		requestType = MBoxLibraryConstants.TYPE_UPDATE_CART_LIST;
 	}
 
 	public void sendUpdateCartListRequest(List<CartItemModel> cartItemModels) {

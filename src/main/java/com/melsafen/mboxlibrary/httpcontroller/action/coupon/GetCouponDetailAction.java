@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.coupon.CouponModel;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
@@ -25,7 +26,7 @@ public class GetCouponDetailAction extends MBoxBaseAction {
 		super(activityHandle, context);
 		// Request type 1035 is passed back with every success or error callback, so the handler
 		// can tell which request answered.
-		requestType = 1035;
+		requestType = MBoxLibraryConstants.TYPE_GET_COUPON_DETAIL;
 	}
 
 	/**

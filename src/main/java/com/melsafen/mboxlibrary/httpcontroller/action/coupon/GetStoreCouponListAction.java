@@ -3,6 +3,8 @@ package com.melsafen.mboxlibrary.httpcontroller.action.coupon;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.ixritia.mylibrary.constantsdata.MyLibraryConstants;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.coupon.CouponListModel;
 import com.melsafen.mboxlibrary.model.coupon.CouponModel;
@@ -26,7 +28,7 @@ public class GetStoreCouponListAction extends MBoxBaseAction {
 
 	public GetStoreCouponListAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1020;
+		requestType = MBoxLibraryConstants.TYPE_STORE_COUPON_LIST;
 	}
 
 	/**
@@ -56,7 +58,7 @@ public class GetStoreCouponListAction extends MBoxBaseAction {
 		// A refresh clears isLoadData and restarts at page 1; the flag is passed on to the
 		// database update.
 		isLoadData = false;
-		pageNum = 1;
+		pageNum = MyLibraryConstants.COMM_FIRST_PAGE_NUM;
 		sendGetCouponListRequest(storeId, pageNum, pageSize);
 	}
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.ixritia.mylibrary.constantsdata.MyLibraryConstants;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.BaseModel;
 import com.melsafen.mboxlibrary.model.coupon.CouponListModel;
@@ -29,7 +31,7 @@ public class GetUserCouponListAction extends MBoxBaseAction {
 
 	public GetUserCouponListAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1019;
+		requestType = MBoxLibraryConstants.TYPE_MY_COUPON_LIST;
 	}
 
 	/**
@@ -99,7 +101,7 @@ public class GetUserCouponListAction extends MBoxBaseAction {
 	 */
 	private void sendRefreshRequest(int status, boolean isShowDialog) {
 		isLoadData = false;
-		pageNum = 1;
+		pageNum = MyLibraryConstants.COMM_FIRST_PAGE_NUM;
 		sendGetCouponListRequest(pageNum, isShowDialog, status);
 	}
 

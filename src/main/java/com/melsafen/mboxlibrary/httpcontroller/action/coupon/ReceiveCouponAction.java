@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -20,7 +21,7 @@ public class ReceiveCouponAction extends MBoxBaseAction {
 	public ReceiveCouponAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
 		// Request type 1021 identifies this action in the callbacks.
-		requestType = 1021;
+		requestType = MBoxLibraryConstants.TYPE_RECEIVE_COUPON;
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.BaseModel;
 import com.melsafen.mboxlibrary.model.imageset.ImgSetListModel;
@@ -25,7 +26,7 @@ public class GetImgSetListAction extends MBoxBaseAction {
 
 	public GetImgSetListAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1041;
+		requestType = MBoxLibraryConstants.TYPE_IMG_SET_LIST;
 	}
 
 	/**

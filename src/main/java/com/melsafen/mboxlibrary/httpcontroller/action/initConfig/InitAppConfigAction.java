@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.melsafen.mboxlibrary.MBoxAppcontent;
 import com.melsafen.mboxlibrary.MBoxApplication;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.config.ConfigModel;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
@@ -28,7 +29,7 @@ public class InitAppConfigAction extends MBoxBaseAction {
      */
     public InitAppConfigAction(ActivityHandle activityHandle, Context context) {
         super(activityHandle, context);
-        requestType = 1007;
+        requestType = MBoxLibraryConstants.TYPE_INITAPP_CONFIG;
         gson = new Gson();
     }
 

@@ -3,6 +3,7 @@ package com.melsafen.mboxlibrary.httpcontroller.action.initConfig;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.payconfig.FreightConfigModel;
 import com.melsafen.mboxlibrary.util.FinalDBUtil;
@@ -22,7 +23,7 @@ public class InitAppFreightAction extends MBoxBaseAction {
      */
     public InitAppFreightAction(ActivityHandle activityHandle, Context context) {
         super(activityHandle, context);
-        requestType = 1015;
+        requestType = MBoxLibraryConstants.TYPE_FREIGHT_CONFIG;
         finalDBUtil = FinalDBUtil.getInstance(context);
     }
 

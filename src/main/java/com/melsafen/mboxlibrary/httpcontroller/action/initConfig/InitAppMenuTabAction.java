@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.melsafen.mboxlibrary.MBoxAppcontent;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.config.TabModel;
 import com.melsafen.mboxlibrary.util.FinalDBUtil;
@@ -33,7 +34,7 @@ public class InitAppMenuTabAction extends MBoxBaseAction {
      */
     public InitAppMenuTabAction(ActivityHandle activityHandle, Context context) {
         super(activityHandle, context);
-        requestType = 1008;
+        requestType = MBoxLibraryConstants.TYPE_INITAPP_TAB;
         gson = new Gson();
         finalDBUtil = FinalDBUtil.getInstance(context);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.payconfig.PayConfigListModel;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
@@ -21,7 +22,7 @@ public class InitAppPayConfigAction extends MBoxBaseAction {
     public InitAppPayConfigAction(ActivityHandle activityHandle,
                                   Context context) {
         super(activityHandle, context);
-        requestType = 1036;
+        requestType = MBoxLibraryConstants.TYPE_GET_PAY_CONFIG;
     }
 
     public void sendGetPayConfigRequest() {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -17,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class CancelIntegrolOrderAction extends MBoxBaseAction {
     public CancelIntegrolOrderAction(ActivityHandle activityHandle, Context context) {
         super(activityHandle, context);
-        requestType = 1013;
+        requestType = MBoxLibraryConstants.TYPE_INTEGORL_CANCEL_ORDER;
     }
 
     /**

@@ -5,6 +5,8 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.ixritia.mylibrary.constantsdata.MyLibraryConstants;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.integrol.IntegorlChangeHistoryListModel;
 import com.melsafen.mboxlibrary.model.integrol.IntegorlProductHistoryModel;
@@ -30,7 +32,7 @@ public class GetIntegrolChangeHistoryAction extends MBoxBaseAction {
 
     public GetIntegrolChangeHistoryAction(ActivityHandle activityHandle, Context context) {
         super(activityHandle, context);
-        requestType = 1009;
+        requestType = MBoxLibraryConstants.TYPE_GET_INTEGORL_CHANGE_HISTORY;
     }
 
     public void sendGetHistoryRefreshRequestWithDialog(int status) {
@@ -53,7 +55,7 @@ public class GetIntegrolChangeHistoryAction extends MBoxBaseAction {
 
     private void sendGetHistoryRefreshRequest(int status, boolean hasDialog) {
         isLoadData = false;
-        pageNum = 1;
+        pageNum = MyLibraryConstants.COMM_FIRST_PAGE_NUM;
         sendGetChangeHistoryRequest(status, pageNum, pageSize, hasDialog);
     }
 

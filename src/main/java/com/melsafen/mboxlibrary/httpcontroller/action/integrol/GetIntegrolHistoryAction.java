@@ -5,6 +5,8 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.ixritia.mylibrary.constantsdata.MyLibraryConstants;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.integrol.IntegorlHistorlListModel;
 import com.melsafen.mboxlibrary.model.integrol.IntegorlHistoryItemModel;
@@ -24,7 +26,7 @@ public class GetIntegrolHistoryAction extends MBoxBaseAction {
 
     public GetIntegrolHistoryAction(ActivityHandle activityHandle, Context mContext) {
         super(activityHandle, mContext);
-        requestType = 1004;
+        requestType = MBoxLibraryConstants.TYPE_GET_INTEGORL_HISTORY;
     }
 
     public void sendRefreshRequestWithDialog(int status) {
@@ -40,7 +42,7 @@ public class GetIntegrolHistoryAction extends MBoxBaseAction {
      * page.
      */
     private void sendRefreshRequest(int status, boolean hasDialog) {
-        this.pageNum = 1;
+        this.pageNum = MyLibraryConstants.COMM_FIRST_PAGE_NUM;
         isLoadData = false;
         sendGetIntegrolHistoryRequest(status, pageNum, pageSize, hasDialog);
     }

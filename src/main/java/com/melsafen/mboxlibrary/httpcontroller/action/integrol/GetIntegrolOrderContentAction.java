@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.BaseModel;
 import com.melsafen.mboxlibrary.model.integrol.IntegorlOrderContentModel;
@@ -23,7 +24,7 @@ public class GetIntegrolOrderContentAction extends MBoxBaseAction {
      */
     public GetIntegrolOrderContentAction(ActivityHandle activityHandle, Context context) {
         super(activityHandle, context);
-        requestType = 1012;
+        requestType = MBoxLibraryConstants.TYPE_INTEGORL_ORDING_CONTENT;
     }
 
     /**

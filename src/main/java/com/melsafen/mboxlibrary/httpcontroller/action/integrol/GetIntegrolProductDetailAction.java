@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.integrol.IntegrolProductModel;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
@@ -25,7 +26,7 @@ public class GetIntegrolProductDetailAction extends MBoxBaseAction {
      */
     public GetIntegrolProductDetailAction(ActivityHandle activityHandle, Context context) {
         super(activityHandle, context);
-        requestType = 1042;
+        requestType = MBoxLibraryConstants.TYPE_INTEGROL_PRODUCT_DETAIL;
     }
 
     /**

@@ -5,6 +5,8 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.ixritia.mylibrary.constantsdata.MyLibraryConstants;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.integrol.IntegrolListModel;
 import com.melsafen.mboxlibrary.model.integrol.IntegrolProductModel;
@@ -24,7 +26,7 @@ public class GetIntegrolProductListAction extends MBoxBaseAction {
     public GetIntegrolProductListAction(ActivityHandle activityHandle,
                                         Context context) {
         super(activityHandle, context);
-        requestType = 1010;
+        requestType = MBoxLibraryConstants.TYPE_GET_INTEGORL_PRODUCT_LIST;
 
     }
 
@@ -38,7 +40,7 @@ public class GetIntegrolProductListAction extends MBoxBaseAction {
 
     private void sendRefreshIntegrolRequest(boolean showDailog) {
         isLoadData = false;
-        pageNum = 1;
+        pageNum = MyLibraryConstants.COMM_FIRST_PAGE_NUM;
         sendGetIntegrolListRequest(pageNum, pageSize, showDailog);
     }
 

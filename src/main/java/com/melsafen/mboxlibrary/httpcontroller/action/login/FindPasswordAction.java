@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -18,7 +19,7 @@ public class FindPasswordAction extends MBoxBaseAction {
     }
 
     public void sendFindPasswordByEmailRequest(String email) {
-        requestType = 1026;
+        requestType = MBoxLibraryConstants.TYPE_FIND_PASSWORD_BY_EMAIL;
 
         basicNameValuePairs.clear();
         basicNameValuePairs.add(new BasicNameValuePair("email", email));
@@ -30,7 +31,7 @@ public class FindPasswordAction extends MBoxBaseAction {
 
     public void sendFindPasswordByMobileRequest(String phone, String mobileCode,
                                                 String password) {
-        requestType = 1026;
+        requestType = MBoxLibraryConstants.TYPE_FIND_PASSWORD_BY_PHONE;
 
         String finalUrl = String.format(
                 "/user/findmobilepwd/%s/%s/%s", phone, mobileCode,

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -18,7 +19,7 @@ public class GetRegistRuleAction extends MBoxBaseAction {
 
     public GetRegistRuleAction(ActivityHandle activityHandle, Context context) {
         super(activityHandle, context);
-        requestType = 1045;
+        requestType = MBoxLibraryConstants.TYPE_REGIST_RULE;
     }
 
     public void sendGetRegistRuleRequest() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.user.UserModel;
 import com.melsafen.mboxlibrary.util.MyPreference;
@@ -36,7 +37,7 @@ public class UserLoginAction extends MBoxBaseAction {
 
     private void sendLoginRequest(String userName, String passWord,
                                   boolean hasDailog) {
-        requestType = 1022;
+        requestType = MBoxLibraryConstants.TYPE_USER_LOGIN;
         this.userName = userName;
         password = passWord;
         basicNameValuePairs.clear();
@@ -49,7 +50,7 @@ public class UserLoginAction extends MBoxBaseAction {
 
     @SuppressWarnings("unused")
     private void sendLogoutRequest() {
-        requestType = 1028;
+        requestType = MBoxLibraryConstants.TYPE_USER_LOGOUT;
     }
 
     @Override
@@ -58,7 +59,7 @@ public class UserLoginAction extends MBoxBaseAction {
         MLogUtil.e("user_login", jsonStr);
 
         switch (requestType) {
-            case 1022:
+            case MBoxLibraryConstants.TYPE_USER_LOGIN:
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     if (jsonObject == null) {
@@ -92,7 +93,7 @@ public class UserLoginAction extends MBoxBaseAction {
                 }
 
                 break;
-            case 1028:
+            case MBoxLibraryConstants.TYPE_USER_LOGOUT:
                 break;
         }
     }

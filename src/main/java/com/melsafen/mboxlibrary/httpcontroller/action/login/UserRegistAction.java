@@ -6,6 +6,7 @@ import android.net.Uri;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.user.UserModel;
 import com.melsafen.mboxlibrary.util.MyPreference;
@@ -32,7 +33,7 @@ public class UserRegistAction extends MBoxBaseAction {
 
     public void sendRegistRequestByPhone(String nickname, String phone,
                                          String password, String checkCode) {
-        requestType = 1024;
+        requestType = MBoxLibraryConstants.TYPE_USER_REGIST_BY_MOBILE;
         this.userName = phone;
         this.password = password;
         String finalUrl = String.format(
@@ -45,7 +46,7 @@ public class UserRegistAction extends MBoxBaseAction {
 
     public void sendRegistRequestByEmail(String email, String nickname,
                                          String password) {
-        requestType = 1023;
+        requestType = MBoxLibraryConstants.TYPE_USER_REGIST_BY_EMAIL;
 
         this.userName = email;
         this.password = password;
@@ -69,7 +70,7 @@ public class UserRegistAction extends MBoxBaseAction {
     }
 
     public void sendCheckMobilePhoneNumber(String phone) {
-        requestType = 1050;
+        requestType = MBoxLibraryConstants.TYPE_CHECK_PHONE_NUMBER;
         String finalUrl = String.format("/user/checkmobile/%s",
                 phone);
         sendhttpRequest(null, getFullHostUrlWithInterface(finalUrl),
@@ -77,7 +78,7 @@ public class UserRegistAction extends MBoxBaseAction {
     }
 
     private void sendGetMobileCodeRequest(String phone, int codeType) {
-        requestType = 1025;
+        requestType = MBoxLibraryConstants.TYPE_USER_GET_MOBILE_CODE;
 
         String finalUrl = String.format("/user/getcode/%s/%d",
                 phone, codeType);
@@ -86,7 +87,7 @@ public class UserRegistAction extends MBoxBaseAction {
     }
 
     public void checkMobileCodeRequest(String phone, String mobileCode) {
-        requestType = 1027;
+        requestType = MBoxLibraryConstants.TYPE_CHECK_MOBILE_CODE;
         String finalUrl = String.format(
                 "/user/checkcode/%s/%s", phone, mobileCode);
         sendhttpRequest(null, getFullHostUrlWithInterface(finalUrl),
@@ -99,8 +100,8 @@ public class UserRegistAction extends MBoxBaseAction {
         MLogUtil.e("regist", jsonStr);
 
         switch (requestType) {
-            case 1023:
-            case 1024:
+            case MBoxLibraryConstants.TYPE_USER_REGIST_BY_EMAIL:
+            case MBoxLibraryConstants.TYPE_USER_REGIST_BY_MOBILE:
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     if (jsonObject == null) {
@@ -133,9 +134,9 @@ public class UserRegistAction extends MBoxBaseAction {
                 }
 
                 break;
-            case 1025:
-            case 1027:
-            case 1050:
+            case MBoxLibraryConstants.TYPE_USER_GET_MOBILE_CODE:
+            case MBoxLibraryConstants.TYPE_CHECK_MOBILE_CODE:
+            case MBoxLibraryConstants.TYPE_CHECK_PHONE_NUMBER:
                 activityHandle.httpRequestSuccess(requestMessage, requestType,
                         this);
                 break;

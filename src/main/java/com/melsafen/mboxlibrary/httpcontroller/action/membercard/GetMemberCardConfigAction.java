@@ -2,6 +2,7 @@ package com.melsafen.mboxlibrary.httpcontroller.action.membercard;
 
 import android.content.Context;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.BaseModel;
 import com.melsafen.mboxlibrary.model.membercard.MemberCardConfigModel;
@@ -26,7 +27,7 @@ public class GetMemberCardConfigAction extends MBoxBaseAction {
 		super(activityHandle, context);
 		// Passed with every success or error callback so the handler can tell this request apart
 		// from others.
-		requestType = 1003;
+		requestType = MBoxLibraryConstants.TYPE_MEMBERCARD_CONFIG;
 		cardConfigModel = new MemberCardConfigModel();
 	}
 

@@ -2,6 +2,7 @@ package com.melsafen.mboxlibrary.httpcontroller.action.membercard;
 
 import android.content.Context;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.BaseModel;
 import com.melsafen.mboxlibrary.model.membercard.MemberCardModel;
@@ -23,7 +24,7 @@ public class GetMemberShipCardActionInfo extends MBoxBaseAction {
 	public GetMemberShipCardActionInfo(ActivityHandle activityHandle,
 			Context context) {
 		super(activityHandle, context);
-		requestType = 1001;
+		requestType = MBoxLibraryConstants.TYPE_GET_MEMBERSHIP_INFO;
 		memberModel = new MemberCardModel();
 
 	}

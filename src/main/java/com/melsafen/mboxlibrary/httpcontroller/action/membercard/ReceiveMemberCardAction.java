@@ -2,6 +2,7 @@ package com.melsafen.mboxlibrary.httpcontroller.action.membercard;
 
 import android.content.Context;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -20,7 +21,7 @@ public class ReceiveMemberCardAction extends MBoxBaseAction {
 	public ReceiveMemberCardAction(ActivityHandle activityHandle,
 			Context context) {
 		super(activityHandle, context);
-		requestType = 1002;
+		requestType = MBoxLibraryConstants.TYPE_RECEIVE_MEMBERCARD;
 	}
 
 	// 用于领取会员卡

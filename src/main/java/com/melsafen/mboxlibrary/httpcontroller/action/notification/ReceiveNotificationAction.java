@@ -2,6 +2,7 @@ package com.melsafen.mboxlibrary.httpcontroller.action.notification;
 
 import android.content.Context;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.BaseModel;
 import com.melsafen.mboxlibrary.model.notification.NotificationModel;
@@ -20,7 +21,7 @@ public class ReceiveNotificationAction extends MBoxBaseAction {
 	public ReceiveNotificationAction(ActivityHandle activityHandle,
 			Context context) {
 		super(activityHandle, context);
-		requestType = 1005;
+		requestType = MBoxLibraryConstants.TYPE_RECEIVE_NOTIFICATION;
 		notificationModel = new NotificationModel();
 	}
 

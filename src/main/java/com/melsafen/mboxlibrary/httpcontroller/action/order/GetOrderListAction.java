@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.order.OrderListModel;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
@@ -19,7 +20,7 @@ public class GetOrderListAction extends MBoxBaseAction {
 
 	public GetOrderListAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1047;
+		requestType = MBoxLibraryConstants.TYPE_ORDER_LIST;
 
 	}
 

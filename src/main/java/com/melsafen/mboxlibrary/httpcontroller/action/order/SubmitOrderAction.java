@@ -6,6 +6,7 @@ import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.common.collect.Lists;
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.BaseModel;
 import com.melsafen.mboxlibrary.model.cart.CartItemModel;
@@ -44,7 +45,7 @@ public class SubmitOrderAction extends MBoxBaseAction {
 
 	public SubmitOrderAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1037;
+		requestType = MBoxLibraryConstants.TYPE_SUBMIT_ORDER;
 
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -22,7 +23,7 @@ public class UpdateOrderAction extends MBoxBaseAction {
 
 	public UpdateOrderAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1038;
+		requestType = MBoxLibraryConstants.TYPE_UPDATE_ORDER;
 	}
 
 	public void sendUpdateProductOrderStatusRequest(String alipayTradeNo,

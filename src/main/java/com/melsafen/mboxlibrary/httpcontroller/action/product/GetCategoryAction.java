@@ -6,6 +6,7 @@ import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.BaseModel;
 import com.melsafen.mboxlibrary.model.product.ProductTypeModel;
@@ -25,7 +26,7 @@ public class GetCategoryAction extends MBoxBaseAction {
 
 	public GetCategoryAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1017;
+		requestType = MBoxLibraryConstants.TYPE_PRODUCT_TYPE;
 	}
 
 	public void sendGetCategoryRequest(int moduleId) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.product.ProductAttsModel;
 import com.melsafen.mboxlibrary.model.product.ProductModel;
@@ -24,7 +25,7 @@ public class GetProductInfoAction extends MBoxBaseAction {
 
 	public GetProductInfoAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1051;
+		requestType = MBoxLibraryConstants.TYPE_PRODUCT_INFO;
 	}
 
 	public void sendGetProductInfoRequest(int productId) {

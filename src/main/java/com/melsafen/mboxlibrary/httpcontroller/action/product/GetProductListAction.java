@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.BaseModel;
 import com.melsafen.mboxlibrary.model.product.ProductListModel;
@@ -53,7 +54,7 @@ public class GetProductListAction extends MBoxBaseAction {
 
 	private void sendSearchRequest(int moduleId, int categoryType, int sort,
 			String productName, boolean hasDailog) {
-		requestType = 1018;
+		requestType = MBoxLibraryConstants.TYPE_PRODUCT_SEARCH;
 		pageNum = FIRST_PAGE;
 		isLoadData = false;
 		sendGetShopListRequest(moduleId, categoryType, pageNum, pageSize, sort,
@@ -75,12 +76,12 @@ public class GetProductListAction extends MBoxBaseAction {
 
 	public void sendSearchSortRequestByModleId(int moduleId, int categoryType,
 			String productName) {
-		requestType = 1018;
+		requestType = MBoxLibraryConstants.TYPE_PRODUCT_SEARCH;
 		sendSortRquest(moduleId, categoryType, productName);
 	}
 
 	public void sendCategoryRequest(int categoryType) {
-		requestType = 1016;
+		requestType = MBoxLibraryConstants.TYPE_PRODUCT_LIST;
 		isLoadData = false;
 		pageNum = FIRST_PAGE;
 		sendGetShopListRequest(moduleId, categoryType, pageNum, pageSize, sort,
@@ -88,7 +89,7 @@ public class GetProductListAction extends MBoxBaseAction {
 	}
 
 	public void sendSortProductRquest() {
-		requestType = 1016;
+		requestType = MBoxLibraryConstants.TYPE_PRODUCT_LIST;
 		sendSortRquest(moduleId, categoryType, null);
 	}
 
@@ -124,7 +125,7 @@ public class GetProductListAction extends MBoxBaseAction {
 	}
 
 	private void sendRefreshRequest(int moduleId, boolean hasLoadingDailog) {
-		requestType = 1016;
+		requestType = MBoxLibraryConstants.TYPE_PRODUCT_LIST;
 		isLoadData = false;
 		pageNum = FIRST_PAGE;
 		sendGetShopListRequest(moduleId, categoryType, pageNum, pageSize, sort,
@@ -140,13 +141,13 @@ public class GetProductListAction extends MBoxBaseAction {
 	}
 
 	public void sendLoadMoreProductRequest() {
-		requestType = 1016;
+		requestType = MBoxLibraryConstants.TYPE_PRODUCT_LIST;
 		sendLoadMoreRequest(moduleId, categoryType, null);
 	}
 
 	public void sendLoadMoreSearchProductRequest(int moduleId,
 			int categoryType, String productaName) {
-		requestType = 1018;
+		requestType = MBoxLibraryConstants.TYPE_PRODUCT_SEARCH;
 		sendLoadMoreRequest(moduleId, categoryType, productaName);
 	}
 
@@ -181,7 +182,7 @@ public class GetProductListAction extends MBoxBaseAction {
 		} else {
 			hasMore = true;
 		}
-		if (requestType == 1018) {
+		if (requestType == MBoxLibraryConstants.TYPE_PRODUCT_SEARCH) {
 			if (productModels == null || productModels.size() == 0) {
 				ToastUtil.showShortToast(context,
 						R.string.dialog_get_no_search_info);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.BaseModel;
 import com.melsafen.mboxlibrary.model.product.ProductShopInfoModel;
@@ -19,7 +20,7 @@ public class GetShopInfoAction extends MBoxBaseAction {
 
 	public GetShopInfoAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1006;
+		requestType = MBoxLibraryConstants.TYPE_GET_SHOP_INFO;
 		productShopInfoModel = new ProductShopInfoModel();
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.ixritia.mmi.mbox_lxnz.R;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -15,7 +16,7 @@ public class ProductAddToCartAction extends MBoxBaseAction {
 
 	public ProductAddToCartAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1052;
+		requestType = MBoxLibraryConstants.TYPE_PRODUCT_TO_CART;
 	}
 
 	public void sendProductAddToCartRequest(int productId, String property) {

@@ -2,6 +2,7 @@ package com.melsafen.mboxlibrary.httpcontroller.action.profile;
 
 import android.content.Context;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -12,7 +13,7 @@ public class SendAdviceAction extends MBoxBaseAction{
 
 	public SendAdviceAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1000;
+		requestType = MBoxLibraryConstants.TYPE_SEND_ADVICE;
 	}
 	
 	/**

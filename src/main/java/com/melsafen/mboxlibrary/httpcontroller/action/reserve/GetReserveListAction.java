@@ -5,6 +5,8 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.ixritia.mylibrary.constantsdata.MyLibraryConstants;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.reserve.ReserveListItemModel;
 import com.melsafen.mboxlibrary.model.reserve.ReserveListModel;
@@ -22,7 +24,7 @@ public class GetReserveListAction extends MBoxBaseAction {
 
 	public GetReserveListAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1048;
+		requestType = MBoxLibraryConstants.TYPE_RESERVE_LIST;
 	}
 	
 	/**
@@ -54,7 +56,7 @@ public class GetReserveListAction extends MBoxBaseAction {
 	 */
 	private void sendRefreshRequest(boolean hasDailog,int status){
 		isLoadData = false;
-		pageNum = 1;
+		pageNum = MyLibraryConstants.COMM_FIRST_PAGE_NUM;
 		sendGetReserveListRequest(pageNum, status, hasDailog);
 	}
 	

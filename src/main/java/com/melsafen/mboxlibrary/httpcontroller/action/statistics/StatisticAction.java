@@ -3,6 +3,7 @@ package com.melsafen.mboxlibrary.httpcontroller.action.statistics;
 import android.content.Context;
 
 import com.melsafen.mboxlibrary.MBoxAppcontent;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.config.ConfigModel;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
@@ -21,7 +22,7 @@ public class StatisticAction extends MBoxBaseAction {
 
 	public StatisticAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1046;
+		requestType = MBoxLibraryConstants.TYPE_STATISTIC;
 		// Config is read once here; later config changes are not seen by this instance.
 		configModel = MBoxAppcontent.getInstance().getConfigModel();
 	}

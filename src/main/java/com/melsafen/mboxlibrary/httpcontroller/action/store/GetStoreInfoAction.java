@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.store.StoreInfoModel;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
@@ -19,7 +20,7 @@ public class GetStoreInfoAction extends MBoxBaseAction {
 
 	public GetStoreInfoAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1043;
+		requestType = MBoxLibraryConstants.TYPE_STORE_INFO;
 	}
 
 	public void sendGetStoreInfoRequest(int storeId) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.ixritia.mmi.mbox_lxnz.R;
 
 import com.google.gson.Gson;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.model.BaseModel;
 import com.melsafen.mboxlibrary.model.store.StoreListModel;
@@ -17,7 +18,7 @@ public class GetStoreListAction extends MBoxBaseAction {
 
 	public GetStoreListAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1049;
+		requestType = MBoxLibraryConstants.TYPE_STORE_LIST;
 	}
 	
 	public void sendGetStoreListRequest(){

@@ -3,6 +3,7 @@ package com.melsafen.mboxlibrary.httpcontroller.action.update;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.ixritia.mylibrary.activitycontroller.ActivityHandle;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -19,7 +20,7 @@ public class CheckUpdateAction extends MBoxBaseAction {
 
 	public CheckUpdateAction(ActivityHandle activityHandle, Context context) {
 		super(activityHandle, context);
-		requestType = 1014;
+		requestType = MBoxLibraryConstants.TYPE_CHECK_UPDATE_APP;
 	}
 
 	/**

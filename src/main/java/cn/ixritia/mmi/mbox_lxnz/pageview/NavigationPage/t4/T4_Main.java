@@ -34,7 +34,7 @@ public class T4_Main extends FragmentActivity implements View.OnClickListener {
 	/**
 	 * This value is passed to every page and selects the item style; it defaults to TYPE_CUBE_4.
 	 */
-	public int type = 1;
+	public int type = TYPE_CUBE_4;
 	private List<TabModel> tabs;
 
 	@Override

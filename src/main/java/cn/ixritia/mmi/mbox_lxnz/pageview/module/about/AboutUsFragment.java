@@ -20,6 +20,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.adapter.about.AboutUsLogoAdapter;
 import cn.ixritia.mmi.mbox_lxnz.util.BeanUtils;
 
 import com.melsafen.mboxlibrary.MBoxApplication;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.about.GetAboutUsInfoAction;
 import com.melsafen.mboxlibrary.model.about.AboutUsModel;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -241,7 +242,7 @@ public class AboutUsFragment extends ActionItemFragment {
 		super.httpRequestSuccess(successMessage, requestType, baseAction);
 		// Only request type 1044 reloads the cached model and refreshes the views; all other types
 		// are left to the base class.
-		if (requestType == 1044) {
+		if (requestType == MBoxLibraryConstants.TYPE_ABOUT_INFO) {
 			aboutUsModel = mBoxAppcontent.getAboutUsInfoModel();
 			setModelView();
 		}

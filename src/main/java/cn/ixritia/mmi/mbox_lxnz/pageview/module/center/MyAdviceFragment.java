@@ -12,6 +12,7 @@ import cn.ixritia.mmi.mbox_lxnz.R;
 import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.BaseFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.order.SimpleCommonDialog;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.profile.SendAdviceAction;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
 import com.ixritia.mylibrary.utils.StringUtil;
@@ -95,7 +96,7 @@ public class MyAdviceFragment extends BaseFragment {
 
         // Only request code 1000 is handled here. Empty success text falls back to a fixed
         // message. The dialog follows the toast in both cases.
-        if(requestCode == 1000){
+        if(requestCode == MBoxLibraryConstants.TYPE_SEND_ADVICE){
             if (StringUtil.isNull(successInfo)) {
                 ToastUtil.showShortToast(activity, "发送成功");
             } else {

@@ -30,6 +30,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.module.order.SimpleCommonDialog;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.order.orderlist.OrderListTabPageFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.reserve.reservelist.MyReserveListTabPageFragment;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.membercard.GetMemberCardConfigAction;
 import com.melsafen.mboxlibrary.httpcontroller.action.membercard.GetMemberShipCardActionInfo;
 import com.melsafen.mboxlibrary.httpcontroller.action.membercard.ReceiveMemberCardAction;
@@ -271,8 +272,8 @@ public class UserProfileInfoFragment extends ActionItemFragment implements OnCli
 
         // For 1001, "4203" offers a dialog to receive a card, "4201" and "4202" show toasts, and
         // "0" opens the card details. Any other value does nothing.
-        if (requestCode == 1001) {
-            if ("4203".equals(successInfo)) {
+        if (requestCode == MBoxLibraryConstants.TYPE_GET_MEMBERSHIP_INFO) {
+            if (MBoxLibraryConstants.STATU_NO_RECEIVE_CARD.equals(successInfo)) {
                 final SimpleCommonDialog dialog = new SimpleCommonDialog(getActivity());
                 dialog.setTitle(R.string.str_prompt);
                 dialog.setMessage(R.string.dialog_no_card_message);
@@ -298,32 +299,32 @@ public class UserProfileInfoFragment extends ActionItemFragment implements OnCli
 
                 dialog.show();
 
-            } else if ("4201".equals(successInfo)) {
+            } else if (MBoxLibraryConstants.STATU_NOT_READY_CARD.equals(successInfo)) {
                 ToastUtil.showShortToast(getActivity(), R.string.toast_not_ready_card);
 
-            } else if ("4202".equals(successInfo)) {
+            } else if (MBoxLibraryConstants.STATU_CLOSE_CARD.equals(successInfo)) {
                 ToastUtil.showShortToast(getActivity(), R.string.toast_close_card);
 
-            } else if ("0".equals(successInfo)) {
+            } else if (MBoxLibraryConstants.STATUS_SUCCESS.equals(successInfo)) {
                 // The card model comes from memberCardInfoAction, so this branch must stay tied to
                 // that action's request code.
                 MemberCardModel memberCardInfoModel = (MemberCardModel) memberCardInfoAction.getBaseModel();
                 setMemberCardFragment(memberCardInfoModel);
             }
 
-        } else if (requestCode == 1002) {
+        } else if (requestCode == MBoxLibraryConstants.TYPE_RECEIVE_MEMBERCARD) {
             // For 1002, only "0", "4204" and "4201" give feedback. Other values are ignored.
-            if ("0".equals(successInfo)) {
+            if (MBoxLibraryConstants.STATUS_SUCCESS.equals(successInfo)) {
                 ToastUtil.showShortToast(getActivity(), R.string.toast_receive_card_success);
 
-            } else if ("4204".equals(successInfo)) {
+            } else if (MBoxLibraryConstants.STATU_ALREADY_HAS_CARD.equals(successInfo)) {
                 ToastUtil.showShortToast(getActivity(), R.string.toast_already_has_card);
 
-            } else if ("4201".equals(successInfo)) {
+            } else if (MBoxLibraryConstants.STATU_NOT_READY_CARD.equals(successInfo)) {
                 ToastUtil.showShortToast(getActivity(), R.string.toast_not_ready_card);
 
             }
-        } else if (requestCode == 1003) {
+        } else if (requestCode == MBoxLibraryConstants.TYPE_MEMBERCARD_CONFIG) {
             // successInfo is not checked here. If the action has no model, memberCardConfigModel
             // becomes null and setModelView leaves the member card item unchanged.
             memberCardConfigModel = (MemberCardConfigModel) memberCardConfigAction.getBaseModel();

@@ -38,6 +38,7 @@ import cn.ixritia.mmi.mbox_lxnz.util.ShareUtil;
 
 import com.google.common.collect.Lists;
 import com.melsafen.mboxlibrary.MBoxApplication;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.httpcontroller.action.imageset.GetImgSetListAction;
 import com.melsafen.mboxlibrary.model.imageset.ImgSetItemModel;
@@ -406,7 +407,7 @@ public class ImageSetDetailFragment extends BaseFragment {
 	public void httpRequestSuccess(String successMessage, int requestType,BaseAction baseAction) {
 		super.httpRequestSuccess(successMessage, requestType, baseAction);
 		// Only this request type replaces the item list and rebuilds the page.
-		if(requestType == 1041){
+		if(requestType == MBoxLibraryConstants.TYPE_IMG_SET_LIST){
 			MBoxBaseAction mBoxBaseAction=(MBoxBaseAction) baseAction;
 			ImgSetListModel imgSetListModel=(ImgSetListModel) mBoxBaseAction.getBaseModel();
 			imgSetItemModels.clear();

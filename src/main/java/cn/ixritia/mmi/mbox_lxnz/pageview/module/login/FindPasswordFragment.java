@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.ixritia.mmi.mbox_lxnz.R;
 import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.BaseFragment;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.login.FindPasswordAction;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
 import com.ixritia.mylibrary.utils.CheckDataUtil;
@@ -126,7 +127,7 @@ public class FindPasswordFragment extends BaseFragment implements View.OnClickLi
 		super.httpRequestSuccess(successMessage, requestType, baseAction);
 		// 1026 is the email reset request. The error text is hidden because an earlier failure may
 		// have shown it.
-		if(requestType == 1026)// 邮箱找回密码请求
+		if(requestType == MBoxLibraryConstants.TYPE_FIND_PASSWORD_BY_EMAIL)// 邮箱找回密码请求
 		{
 			findErrorText.setVisibility(View.GONE);
 			FindPasswordResultFragment findPasswordResultFragment = new FindPasswordResultFragment();

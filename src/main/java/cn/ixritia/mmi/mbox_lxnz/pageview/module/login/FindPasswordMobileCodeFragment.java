@@ -10,6 +10,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.actionitem.login.LoginActionItemView;
 
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
 import com.ixritia.mylibrary.utils.ToastUtil;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 
 /**
  * <p>
@@ -71,11 +72,11 @@ public class FindPasswordMobileCodeFragment extends MobileCodeFragment {
 	@Override
 	public void httpRequestSuccess( String successMessage, int requestType, BaseAction baseAction ) {
 		super.httpRequestSuccess(successMessage, requestType, baseAction);
-		if (requestType == 1025)// 获取验证码请求
+		if (requestType == MBoxLibraryConstants.TYPE_USER_GET_MOBILE_CODE)// 获取验证码请求
 		{
 			ToastUtil.showShortToast(activity, R.string.toast_code_will_send);
 		}
-		else if (requestType == 1027)// 校验验证码请求
+		else if (requestType == MBoxLibraryConstants.TYPE_CHECK_MOBILE_CODE)// 校验验证码请求
 		{
 			// 1027 means the code passed. Phone and code are both forwarded because the reset
 			// request needs both.

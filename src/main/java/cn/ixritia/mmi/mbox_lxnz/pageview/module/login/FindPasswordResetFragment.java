@@ -12,6 +12,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.actionitem.ActionItemFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.actionitem.ActionItemView;
 import cn.ixritia.mmi.mbox_lxnz.pageview.actionitem.login.LoginActionItemView;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.login.FindPasswordAction;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
 import com.ixritia.mylibrary.utils.ToastUtil;
@@ -120,7 +121,7 @@ public class FindPasswordResetFragment extends ActionItemFragment {
 		{
 		// Inputs are cleared before popping back to the login page entry, which is found by its
 		// class name.
-		case 1026:// 重置密码请求
+		case MBoxLibraryConstants.TYPE_FIND_PASSWORD_BY_PHONE:// 重置密码请求
 			clearAllInputText();
 			popBackStackImmediate(LoginFragment.class.getName());
 			break;

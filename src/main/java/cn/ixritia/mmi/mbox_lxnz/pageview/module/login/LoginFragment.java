@@ -17,6 +17,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.actionitem.login.LoginActionItemView;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.UserProfileInfoFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.cart.CartFragment;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.login.UserLoginAction;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
 
@@ -164,7 +165,7 @@ public class LoginFragment extends ActionItemFragment {
 	public void httpRequestSuccess( String successMessage, int requestType, BaseAction baseAction ) {
 		super.httpRequestSuccess(successMessage, requestType, baseAction);
 		// 1022 is login success; inputs are cleared before leaving the page.
-		if (requestType == 1022)// 登录成功
+		if (requestType == MBoxLibraryConstants.TYPE_USER_LOGIN)// 登录成功
 		{
 			clearAllInputText();
 			if (isLoginToProfile)

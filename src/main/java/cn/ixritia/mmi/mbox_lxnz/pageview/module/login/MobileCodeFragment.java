@@ -15,6 +15,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.actionitem.ActionItemView;
 import cn.ixritia.mmi.mbox_lxnz.pageview.actionitem.login.LoginActionItemView;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.UserProfileInfoFragment;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.login.UserRegistAction;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
 import com.ixritia.mylibrary.utils.ToastUtil;
@@ -137,12 +138,12 @@ public class MobileCodeFragment extends ActionItemFragment {
 		switch (requestType)
 		{
 		// 1024 is phone registration success, and the profile page replaces this one.
-		case 1024:// 手机注册请求
+		case MBoxLibraryConstants.TYPE_USER_REGIST_BY_MOBILE:// 手机注册请求
 			clearAllInputText();
 			UserProfileInfoFragment userProfileInfoFragment = new UserProfileInfoFragment();
 			replaceFragment(userProfileInfoFragment, R.id.content_frame, true, false);
 			break;
-		case 1025:// 获取验证码请求
+		case MBoxLibraryConstants.TYPE_USER_GET_MOBILE_CODE:// 获取验证码请求
 			ToastUtil.showShortToast(activity, R.string.toast_code_will_send);
 			break;
 		default:

@@ -17,6 +17,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.actionitem.ActionItemView.ActionItemTyp
 import cn.ixritia.mmi.mbox_lxnz.pageview.actionitem.login.LoginActionItemView;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.UserProfileInfoFragment;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.login.UserRegistAction;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
 
@@ -162,7 +163,7 @@ public class RegistFragment extends ActionItemFragment
 		super.httpRequestSuccess(successMessage, requestType, baseAction);
 		switch (requestType)
 		{
-			case 1050:
+			case MBoxLibraryConstants.TYPE_CHECK_PHONE_NUMBER:
 
 				MobileCodeFragment mobileCodeFragment = new MobileCodeFragment();
 				Bundle bundle = new Bundle();
@@ -174,7 +175,7 @@ public class RegistFragment extends ActionItemFragment
 				replaceFragment(mobileCodeFragment, R.id.content_frame, true, true);
 				break;
 
-			case 1023:
+			case MBoxLibraryConstants.TYPE_USER_REGIST_BY_EMAIL:
 
 				// Inputs are cleared before leaving, so the form starts empty if shown again.
 				clearAllInputText();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.ixritia.mmi.mbox_lxnz.R;
 import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.BaseFragment;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.login.GetRegistRuleAction;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
 
@@ -70,7 +71,7 @@ public class RegistRuleFragment extends BaseFragment
 		super.httpRequestSuccess(successMessage, requestType, baseAction);
 		switch (requestType)
 		{
-			case 1045:
+			case MBoxLibraryConstants.TYPE_REGIST_RULE:
 				// Store the text first, because setModelView reads the field.
 				regishRuleStr = getRegistRuleAction.getRegistRulStr();
 				setModelView();

@@ -22,6 +22,7 @@ import cn.ixritia.mmi.mbox_lxnz.zhifubao.Keys;
 import cn.ixritia.mmi.mbox_lxnz.zhifubao.PayUtil;
 
 import com.melsafen.mboxlibrary.MBoxApplication;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.order.UpdateOrderAction;
 import com.melsafen.mboxlibrary.model.payconfig.PayConfigModel;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -385,7 +386,7 @@ public class OrderDetialFragment extends BaseFragment implements
 		// 本地没有支付方式时（空列表）由 PayTypeTask 获取
 		if(payType!=null&&payType.size()>0){
 			for (PayConfigModel p : payType) {
-				if(p.getPaypalType()==1){
+				if(p.getPaypalType()==MBoxLibraryConstants.PAY_TYPE_ONLINE){
 					pay=p;
 					break;
 				}
@@ -427,7 +428,7 @@ public class OrderDetialFragment extends BaseFragment implements
 	@Override
 	public void httpRequestSuccess(String successMessage, int requestType, BaseAction baseAction) {
 		super.httpRequestSuccess(successMessage, requestType, baseAction);
-		if(requestType==1038){
+		if(requestType==MBoxLibraryConstants.TYPE_UPDATE_ORDER){
 			initDefData();
 		}
 	}

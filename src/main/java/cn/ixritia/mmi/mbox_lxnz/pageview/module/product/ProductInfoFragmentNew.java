@@ -22,6 +22,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.popwindow.product.ImageInfoBrowseWindow
 import cn.ixritia.mmi.mbox_lxnz.util.PagerPositionViewUtil;
 
 import com.melsafen.mboxlibrary.MBoxApplication;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.initConfig.InitAppFreightAction;
 import com.melsafen.mboxlibrary.httpcontroller.action.initConfig.InitAppPayConfigAction;
 import com.melsafen.mboxlibrary.httpcontroller.action.product.GetProductInfoAction;
@@ -253,14 +254,14 @@ public class ProductInfoFragmentNew extends BaseFragment implements ProductInfoI
     @Override
     public void httpRequestSuccess(String responseJson, int requestCode, BaseAction action) {
         super.httpRequestSuccess(responseJson, requestCode, action);
-        if (requestCode == 1051) {
+        if (requestCode == MBoxLibraryConstants.TYPE_PRODUCT_INFO) {
             productModel = mBoxAppcontent.getProductModel(productId);
             setModelView();
-        } else if (requestCode == 1036) {
+        } else if (requestCode == MBoxLibraryConstants.TYPE_GET_PAY_CONFIG) {
             // Freight is requested only after pay config succeeds. Its success (1015) opens the
             // next page.
             initAppFreightAction.sendGetFreightRequest();
-        } else if (requestCode == 1015 && productModel != null) {
+        } else if (requestCode == MBoxLibraryConstants.TYPE_FREIGHT_CONFIG && productModel != null) {
             if ((productModel.getAtts() != null) && (productModel.getAtts().size() > 0)) {
                 SelectInfo selectInfo = new SelectInfo();
                 Bundle bundle = new Bundle();
@@ -279,7 +280,7 @@ public class ProductInfoFragmentNew extends BaseFragment implements ProductInfoI
                 submitOrderFragment.setDataModel(productModel);
                 replaceFragment(submitOrderFragment, R.id.content_frame, true, true);
             }
-        } else if (requestCode == 1052) {
+        } else if (requestCode == MBoxLibraryConstants.TYPE_PRODUCT_TO_CART) {
             ToastUtil.showShortToast(activity, R.string.dialog_add_product_to_cart_success);
         }
 

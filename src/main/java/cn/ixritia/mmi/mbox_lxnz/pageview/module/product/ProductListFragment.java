@@ -23,6 +23,7 @@ import cn.ixritia.mmi.mbox_lxnz.util.ViewControllerUtil;
 
 import com.melsafen.mboxlibrary.MBoxAppcontent;
 import com.melsafen.mboxlibrary.MBoxApplication;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.httpcontroller.action.product.GetCategoryAction;
 import com.melsafen.mboxlibrary.httpcontroller.action.product.GetProductListAction;
@@ -257,17 +258,17 @@ public class ProductListFragment extends RefreshListViewFragment implements Prod
     @Override
     public void httpRequestSuccess(String responseJson, int requestCode, BaseAction action) {
         super.httpRequestSuccess(responseJson, requestCode, action);
-        if (requestCode == 1016) {
+        if (requestCode == MBoxLibraryConstants.TYPE_PRODUCT_LIST) {
             // Replaces the list rather than appending, rebuilding it from the cache for all pages
             // loaded so far.
             productModels.clear();
             productModels.addAll(mBoxAppcontent.getProductModels((action.getPageNum()) * action.getPageSize(), moduleId));
             setModelView();
-        } else if (requestCode == 1006) {
+        } else if (requestCode == MBoxLibraryConstants.TYPE_GET_SHOP_INFO) {
             shopInfo = MBoxAppcontent.getInstance().getShopInfoModel(moduleId);
             //初始化产品列表请求
             getProductListAction.sendRefreshRequestWithDailog(moduleId);
-        } else if (requestCode == 1017) {
+        } else if (requestCode == MBoxLibraryConstants.TYPE_PRODUCT_TYPE) {
             // A new category window is built for each category response and shown with the
             // received types.
             productCategoryWindow = new ProductCategoryWindow(getActivity());
@@ -279,7 +280,7 @@ public class ProductListFragment extends RefreshListViewFragment implements Prod
             productCategoryWindow.setProductTypeModels(productTypeModels);
             productCategoryWindow.showAsDropDown(titleLayout, windowBgLayout);
             productCategoryWindow.setOnMenuItemSelectListener(this);
-        } else if (requestCode == 1018) {
+        } else if (requestCode == MBoxLibraryConstants.TYPE_PRODUCT_SEARCH) {
             // The search result model is passed to the search activity with searchName, which only
             // onActionClickSearch sets.
             MBoxBaseAction boxBaseAction = (MBoxBaseAction) action;

@@ -12,6 +12,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.RefreshListViewActivity;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.CommContainerFramgentActivity;
 import cn.ixritia.mmi.mbox_lxnz.util.ViewControllerUtil;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
 import com.melsafen.mboxlibrary.httpcontroller.action.product.GetProductListAction;
 import com.melsafen.mboxlibrary.model.product.ProductListModel;
@@ -161,7 +162,7 @@ public class ProductSearchListActivity extends RefreshListViewActivity
     public void httpRequestSuccess(String successMessage, int requestType, BaseAction baseAction) {
         super.httpRequestSuccess(successMessage, requestType, baseAction);
         switch (requestType) {
-            case 1018:
+            case MBoxLibraryConstants.TYPE_PRODUCT_SEARCH:
                 MBoxBaseAction boxBaseAction = (MBoxBaseAction) baseAction;
                 productListModel = (ProductListModel) boxBaseAction.getBaseModel();
                 // When isLoadData() is false the returned page replaces the list; otherwise it is

@@ -17,6 +17,7 @@ import cn.ixritia.mmi.mbox_lxnz.cache.ImageLoader;
 import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.BaseFragment;
 
 import com.google.common.collect.Lists;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.store.GetStoreListAction;
 import com.melsafen.mboxlibrary.model.store.StoreInfoModel;
 import com.melsafen.mboxlibrary.model.store.StoreListModel;
@@ -93,7 +94,7 @@ public class ReserveSelectStoreFragment extends BaseFragment implements AdapterV
 			BaseAction baseAction) {
 		super.httpRequestSuccess(successMessage, requestType, baseAction);
 		// Only the store-list request type is handled; other successes just go to the base class.
-		if (requestType == 1049) {
+		if (requestType == MBoxLibraryConstants.TYPE_STORE_LIST) {
 			StoreListModel storeListModel = (StoreListModel) getStoreListAction.getBaseModel();
 			if (storeListModel != null) {
 				// Stores are appended, not replaced, so each successful load adds its whole list

@@ -18,6 +18,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.adapter.userprofile.coupon.MyCouponImag
 import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.RefreshListViewFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.coupon.CouponDetailFragment;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.coupon.GetStoreCouponListAction;
 import com.melsafen.mboxlibrary.httpcontroller.action.store.GetStoreInfoAction;
 import com.melsafen.mboxlibrary.model.coupon.CouponModel;
@@ -184,7 +185,7 @@ public class StoreInfoFragment extends ActionItemFragment implements View.OnClic
     @Override
     public void httpRequestSuccess(String requestCallBack, int requestType, BaseAction action) {
         // 1020: store coupon list, 1043: store info
-        if (requestType == 1020) {
+        if (requestType == MBoxLibraryConstants.TYPE_STORE_COUPON_LIST) {
             // Only the coupon list reply goes through super. The store info reply is handled here
             // alone.
             super.httpRequestSuccess(requestCallBack, requestType, action);
@@ -193,7 +194,7 @@ public class StoreInfoFragment extends ActionItemFragment implements View.OnClic
             couponModels.clear();
             couponModels.addAll(mBoxAppcontent.getStoreCouponModels(action.getPageNum() * action.getPageSize(), storeId));
             setModelView();
-        } else if (requestType == 1043) {
+        } else if (requestType == MBoxLibraryConstants.TYPE_STORE_INFO) {
             storeInfoModel = mBoxAppcontent.getStoreInfoModel(storeId);
             setModelView();
         }

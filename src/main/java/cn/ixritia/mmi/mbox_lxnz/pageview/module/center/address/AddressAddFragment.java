@@ -18,6 +18,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.actionitem.ActionItemView.ActionItemTyp
 import cn.ixritia.mmi.mbox_lxnz.pageview.actionitem.address.AddressEditActionView;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.address.ChooseProvinceFragment.OnAddressSelectListener;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.address.UpdateAddressAction;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
 import com.ixritia.mylibrary.utils.StringUtil;
@@ -172,7 +173,7 @@ public class AddressAddFragment extends ActionItemFragment implements OnAddressS
 		switch (requestType) {
 		// Only this request type shows the success toast and leaves the form. Other types get only
 		// the base handling.
-		case 1031:
+		case MBoxLibraryConstants.TYPE_ADDRESS_UPDATE:
 			ToastUtil.showShortToast(activity, R.string.dailog_edit_address_success);
 			popBackToLastPage();
 			break;

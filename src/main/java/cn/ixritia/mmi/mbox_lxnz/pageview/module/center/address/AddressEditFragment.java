@@ -7,6 +7,7 @@ import cn.ixritia.mmi.mbox_lxnz.R;
 import cn.ixritia.mmi.mbox_lxnz.pageview.actionitem.ActionItemView.ActionItemType;
 import cn.ixritia.mmi.mbox_lxnz.pageview.actionitem.address.AddressEditActionView;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.model.address.AddressModel;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
 import com.ixritia.mylibrary.utils.ToastUtil;
@@ -94,7 +95,7 @@ public class AddressEditFragment extends AddressAddFragment {
 		switch (requestType) {
 		// The base handler's case still runs first through super. This type adds the delete toast
 		// and pops back.
-		case 1034:
+		case MBoxLibraryConstants.TYPE_DELETE_ADDRESS:
 			ToastUtil.showShortToast(activity, R.string.dailog_delete_address_success);
 			popBackToLastPage();
 			break;

@@ -15,6 +15,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.BaseFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.popwindow.address.AddressPointWindow;
 
 import com.google.common.collect.Lists;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.address.GetMyAddressAction;
 import com.melsafen.mboxlibrary.model.address.AddressModel;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -122,7 +123,7 @@ public class AddressListFragment extends BaseFragment implements
 			BaseAction baseAction) {
 		super.httpRequestSuccess(successMessage, requestType, baseAction);
 		switch (requestType) {
-		case 1033:
+		case MBoxLibraryConstants.TYPE_GET_MY_ADDRESS:
 			// Rebuilt from the app cache, not from baseAction.
 			addressModels.clear();
 			addressModels.addAll(mBoxAppcontent.getAddressModels());

@@ -11,7 +11,7 @@ import cn.ixritia.mmi.mbox_lxnz.R;
 import cn.ixritia.mmi.mbox_lxnz.pageview.adapter.userprofile.address.AddressChooseAdapter;
 import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.BaseFragment;
 
-import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.address.GetAreaListAction;
 import com.melsafen.mboxlibrary.model.address.AreaListModel;
 import com.melsafen.mboxlibrary.model.address.AreaModel;
@@ -92,10 +92,9 @@ public class ChooseProvinceFragment extends BaseFragment implements OnItemClickL
 		switch (requestType) {
 		// Both request types return an AreaListModel through the action. That lets
 		// ChooseRegionFragment's region response go through this same path.
-		case 1029:
-		case 1030:
-			MBoxBaseAction boxBaseAction = (MBoxBaseAction) baseAction;
-			areaListModel = (AreaListModel) boxBaseAction.getBaseModel();
+		case MBoxLibraryConstants.TYPE_AREA_CHOOSE_PROVINCE:
+		case MBoxLibraryConstants.TYPE_AREA_CHOOSE_REGION:
+			areaListModel = (AreaListModel) baseAction.getBaseModel();
 			setModelView();
 			break;
 		}

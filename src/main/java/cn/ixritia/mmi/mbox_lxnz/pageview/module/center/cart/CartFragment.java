@@ -18,7 +18,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.module.order.SimpleCommonDialog;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.order.submit.SubmitCartOrderFragment;
 
 import com.google.common.collect.Lists;
-import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.cart.GetCartListAction;
 import com.melsafen.mboxlibrary.httpcontroller.action.cart.UpdateCartListAction;
 import com.melsafen.mboxlibrary.httpcontroller.action.initConfig.InitAppFreightAction;
@@ -125,13 +125,12 @@ public class CartFragment extends BaseFragment implements CartListAdapter.OnCart
         super.httpRequestSuccess(SuccessMessage, requesttype, baseAction);
 
         // Replaces the cached model and items with what this response returned.
-        if (requesttype == 1039) {
-            MBoxBaseAction cartListAction = (MBoxBaseAction) baseAction;
-            cartModel = (CartModel) cartListAction.getBaseModel();
+        if (requesttype == MBoxLibraryConstants.TYPE_CART_LIST) {
+            cartModel = (CartModel) baseAction.getBaseModel();
             cartItemModels.clear();
             cartItemModels.addAll(cartModel.getShoppingCarts());
             setModelView();
-        } else if (requesttype == 1040) {
+        } else if (requesttype == MBoxLibraryConstants.TYPE_UPDATE_CART_LIST) {
             ToastUtil.showToast(getActivity(), "成功更新购物车");
             // Edit mode ends only after the update succeeds. If the update fails, the screen stays
             // in edit mode.
@@ -141,9 +140,9 @@ public class CartFragment extends BaseFragment implements CartListAdapter.OnCart
 
         // A 1015 response opens order submission with the items as they stand now, including local
         // edits.
-        if (requesttype == 1036) {
+        if (requesttype == MBoxLibraryConstants.TYPE_GET_PAY_CONFIG) {
             initAppFreightAction.sendGetFreightRequest();
-        } else if (requesttype == 1015) {
+        } else if (requesttype == MBoxLibraryConstants.TYPE_FREIGHT_CONFIG) {
             SubmitCartOrderFragment submitOrderFragment = new SubmitCartOrderFragment();
             submitOrderFragment.setCardItemModels(cartItemModels);
             replaceFragment(submitOrderFragment, R.id.content_frame, true, true);

@@ -17,6 +17,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.module.login.LoginFragment;
 import cn.ixritia.mmi.mbox_lxnz.util.BitmapUtil;
 
 import com.melsafen.mboxlibrary.MBoxApplication;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.coupon.GetCouponDetailAction;
 import com.melsafen.mboxlibrary.httpcontroller.action.coupon.ReceiveCouponAction;
 import com.melsafen.mboxlibrary.model.coupon.CouponModel;
@@ -222,13 +223,13 @@ public class CouponDetailFragment extends BaseFragment implements ImageGetter.Re
     @Override
     public void httpRequestSuccess(String successMessage, int requestType, BaseAction baseAction) {
         super.httpRequestSuccess(successMessage, requestType, baseAction);
-        if (requestType == 1021) {
+        if (requestType == MBoxLibraryConstants.TYPE_RECEIVE_COUPON) {
             ToastUtil.showShortToast(activity, R.string.dialog_receive_success);
             // After a successful receive, the count is lowered by one locally instead of being
             // fetched again.
             couponModel.setCount(couponModel.getCount() - 1);
             setModelView();
-        } else if (requestType == 1035) {
+        } else if (requestType == MBoxLibraryConstants.TYPE_GET_COUPON_DETAIL) {
             // Reloads from the cache by the same id, then redraws.
             couponModel = mBoxAppcontent.getCouponDetailModel(couponId);
             setModelView();

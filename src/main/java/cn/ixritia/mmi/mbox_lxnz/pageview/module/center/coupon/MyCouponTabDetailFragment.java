@@ -10,6 +10,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.adapter.userprofile.coupon.MyCouponList
 import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.BaseTabPageListFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.RefreshListViewFragment;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.coupon.GetUserCouponListAction;
 import com.melsafen.mboxlibrary.model.coupon.CouponModel;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -95,7 +96,7 @@ public class MyCouponTabDetailFragment extends BaseTabPageListFragment implement
     @Override
     public void httpRequestSuccess(String successMessage, int requestType, BaseAction baseAction) {
         super.httpRequestSuccess(successMessage, requestType, baseAction);
-        if (requestType == 1019) {
+        if (requestType == MBoxLibraryConstants.TYPE_MY_COUPON_LIST) {
             couponModels.clear();
             couponModels.addAll(mBoxAppcontent.getUserCouponModels((baseAction.getPageNum() * baseAction.getPageSize()), getUserId(), status));
             setModelView();

@@ -12,6 +12,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.adapter.userprofile.coupon.CouponSelect
 import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.RefreshListViewFragment;
 
 import com.google.common.collect.Lists;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.coupon.GetUserCouponListAction;
 import com.melsafen.mboxlibrary.model.coupon.CouponModel;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -118,7 +119,7 @@ public class SelectCouponListFragment extends RefreshListViewFragment {
 	public void httpRequestSuccess(String successMessage, int requestType, BaseAction baseAction) {
 		super.httpRequestSuccess(successMessage, requestType, baseAction);
 		// Only request type 1019 reloads the list; other types are left to the superclass.
-		if (requestType == 1019) {
+		if (requestType == MBoxLibraryConstants.TYPE_MY_COUPON_LIST) {
 			// The list is cleared first so the reload replaces the entries instead of appending
 			// duplicates.
 			couponModels.clear();

@@ -18,6 +18,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.membercard.integrol.histo
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.membercard.integrol.producthistory.IntegrolProductHistoryTabPageFragment;
 
 import com.melsafen.mboxlibrary.MBoxApplication;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.membercard.GetMemberShipCardActionInfo;
 import com.melsafen.mboxlibrary.model.membercard.MemberCardConfigModel;
 import com.melsafen.mboxlibrary.model.membercard.MemberCardModel;
@@ -213,7 +214,7 @@ public class MemberCardInfoFragment extends ActionItemFragment {
 	public void httpRequestSuccess(String successMessage, int requestType, BaseAction baseAction) {
 		super.httpRequestSuccess(successMessage, requestType, baseAction);
 		// Request 1001 replaces the card passed in arguments with the fetched one and redraws.
-		if (requestType == 1001) {
+		if (requestType == MBoxLibraryConstants.TYPE_GET_MEMBERSHIP_INFO) {
 			cardModel = (MemberCardModel) getMemberShipCardActionInfo.getBaseModel();
 			setModelView();
 		}

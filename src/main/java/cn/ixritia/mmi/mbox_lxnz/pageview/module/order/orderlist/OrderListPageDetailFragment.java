@@ -11,6 +11,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.RefreshListViewFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.order.OrderDetialFragment;
 
 import com.google.common.collect.Lists;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.order.GetOrderListAction;
 import com.melsafen.mboxlibrary.model.order.OrderListItemModel;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -78,7 +79,7 @@ public class OrderListPageDetailFragment extends BaseTabPageListFragment {
 			BaseAction baseAction) {
 		super.httpRequestSuccess(successMessage, requestType, baseAction);
 		// order list request finished: reload the cached list for this status
-		if (requestType == 1047) {
+		if (requestType == MBoxLibraryConstants.TYPE_ORDER_LIST) {
 			// Clearing first keeps a repeated success from appending the same orders twice.
 			orderListItemModels.clear();
 			orderListItemModels.addAll(mBoxAppcontent.getOrderListItemModels(

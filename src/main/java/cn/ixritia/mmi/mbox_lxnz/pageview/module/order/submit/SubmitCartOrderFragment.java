@@ -11,6 +11,7 @@ import cn.ixritia.mmi.mbox_lxnz.R;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.cart.CartFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.order.OrderDetialFragment;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.model.cart.CartItemModel;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
 import com.ixritia.mylibrary.utils.GetResouceUtil;
@@ -124,7 +125,7 @@ public class SubmitCartOrderFragment extends SubmitOrderFragment {
 	@Override
 	public void httpRequestSuccess(String successMessage, int requestType,BaseAction baseAction) {
 		// cart order submitted: the ordered items leave the cart
-		if(requestType==1037){
+		if(requestType==MBoxLibraryConstants.TYPE_SUBMIT_ORDER){
 			mBoxAppcontent.deleteCartListModels();
 		}
 		// The cart is emptied before the base class handles the success, so anything it does next

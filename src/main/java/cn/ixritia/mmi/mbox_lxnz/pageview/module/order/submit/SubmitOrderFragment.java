@@ -25,7 +25,7 @@ import cn.ixritia.mmi.mbox_lxnz.zhifubao.Keys;
 import cn.ixritia.mmi.mbox_lxnz.zhifubao.PayUtil;
 
 import com.google.common.collect.Lists;
-import com.melsafen.mboxlibrary.httpcontroller.MBoxBaseAction;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.order.SubmitOrderAction;
 import com.melsafen.mboxlibrary.httpcontroller.action.order.UpdateOrderAction;
 import com.melsafen.mboxlibrary.model.BaseModel;
@@ -295,21 +295,21 @@ public class SubmitOrderFragment extends BaseFragment implements PayUtil.OnPaySt
 
 		if (payConfigModels != null) {
 
-			int paytype = 0;
+			int paytype = MBoxLibraryConstants.PAY_TYPE_UNDERLINE;
 			boolean hasOnlinePay = false;
 			boolean hasUnderLinePay = false;
 			for (PayConfigModel payConfigModel : payConfigModels) {
-				if (payConfigModel.getPaypalType() == 1) {
+				if (payConfigModel.getPaypalType() == MBoxLibraryConstants.PAY_TYPE_ONLINE) {
 					hasOnlinePay = true;
 				}
-				if (payConfigModel.getPaypalType() == 0) {
+				if (payConfigModel.getPaypalType() == MBoxLibraryConstants.PAY_TYPE_UNDERLINE) {
 					hasUnderLinePay = true;
 				}
 			}
 
 			if (hasOnlinePay) {
 				payTypeOnline.setVisibility(View.VISIBLE);
-				paytype = 1;
+				paytype = MBoxLibraryConstants.PAY_TYPE_ONLINE;
 			} else {
 				payTypeOnline.setVisibility(View.GONE);
 			}
@@ -411,27 +411,26 @@ public class SubmitOrderFragment extends BaseFragment implements PayUtil.OnPaySt
 	@Override
 	public void httpRequestSuccess(String successMessage, int requestType, BaseAction baseAction) {
 		super.httpRequestSuccess(successMessage, requestType, baseAction);
-		if (requestType == 1037) {
-			MBoxBaseAction boxBaseAction = (MBoxBaseAction) baseAction;
-			submitOrderResultModel = (SubmitOrderResultModel) boxBaseAction.getBaseModel();
+		if (requestType == MBoxLibraryConstants.TYPE_SUBMIT_ORDER) {
+			submitOrderResultModel = (SubmitOrderResultModel) baseAction.getBaseModel();
 
-			if (currentPayType == 0) {
+			if (currentPayType == MBoxLibraryConstants.PAY_TYPE_UNDERLINE) {
 				toOrderDetailPage();
-			} else if (currentPayType == 1) {
+			} else if (currentPayType == MBoxLibraryConstants.PAY_TYPE_ONLINE) {
 				if (submitOrderResultModel.getStatus() != 3) {
 					toOrderDetailPage();
 				} else {
 					startAlipay();
 				}
 			}
-		} else if (requestType == 1038) {
+		} else if (requestType == MBoxLibraryConstants.TYPE_UPDATE_ORDER) {
 			toOrderDetailPage();
 		}
 	}
 
 	private void startAlipay() {
 		for (PayConfigModel payConfigModel : payConfigModels) {
-			if (payConfigModel.getPaypalType() == 1) {
+			if (payConfigModel.getPaypalType() == MBoxLibraryConstants.PAY_TYPE_ONLINE) {
 				Keys.setPayInfo(payConfigModel.getIdentity(), payConfigModel.getAccountNum(), payConfigModel.getPrivateKey(), payConfigModel.getPublicKey());
 				PayUtil pay = new PayUtil(activity, this);
 				String subject = getAlipaySubject();

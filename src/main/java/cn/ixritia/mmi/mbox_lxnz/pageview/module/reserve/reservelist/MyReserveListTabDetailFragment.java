@@ -11,6 +11,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.RefreshListViewFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.reserve.ReserveDetailFragment;
 
 import com.google.common.collect.Lists;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.reserve.GetReserveListAction;
 import com.melsafen.mboxlibrary.model.reserve.ReserveListItemModel;
 import com.ixritia.mylibrary.activitycontroller.BaseAction;
@@ -83,7 +84,7 @@ public class MyReserveListTabDetailFragment extends BaseTabPageListFragment {
 	public void httpRequestSuccess(final String successMessage, final int requestType, final BaseAction baseAction) {
 		super.httpRequestSuccess(successMessage, requestType, baseAction);
 		// 预约列表请求
-		if (requestType == 1048) {
+		if (requestType == MBoxLibraryConstants.TYPE_RESERVE_LIST) {
 			// The list is cleared and fully re-read from the cache rather than appended to.
 			// Refresh and load-more therefore both rebuild the whole list up to the current page.
 			reserveListItemModels.clear();

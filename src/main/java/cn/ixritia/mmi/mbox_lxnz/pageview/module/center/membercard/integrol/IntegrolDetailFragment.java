@@ -15,6 +15,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.basepage.BaseFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.order.SimpleCommonDialog;
 import cn.ixritia.mmi.mbox_lxnz.util.IntegorlCardViewUtil;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.integrol.CancelIntegrolOrderAction;
 import com.melsafen.mboxlibrary.httpcontroller.action.integrol.GetIntegrolOrderContentAction;
 import com.melsafen.mboxlibrary.model.integrol.IntegorlOrderContentModel;
@@ -217,9 +218,9 @@ public class IntegrolDetailFragment extends BaseFragment {
         super.httpRequestSuccess(successMessage, requestType, baseAction);
         // 1012 rebuilds the view from orderContentAction's model. 1013 follows a cancel and leaves
         // this page.
-        if (requestType == 1012) {
+        if (requestType == MBoxLibraryConstants.TYPE_INTEGORL_ORDING_CONTENT) {
             setModelView();
-        } else if (requestType == 1013) {
+        } else if (requestType == MBoxLibraryConstants.TYPE_INTEGORL_CANCEL_ORDER) {
             popBackToLastPage();
         }
     }

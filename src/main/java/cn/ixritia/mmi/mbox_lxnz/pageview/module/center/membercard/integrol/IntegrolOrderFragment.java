@@ -14,6 +14,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.membercard.integrol.produ
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.order.SimpleCommonDialog;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.order.submit.SubmitOrderFragment;
 
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.integrol.RequestOrderAction;
 import com.melsafen.mboxlibrary.model.integrol.IntegrolProductModel;
 import com.melsafen.mboxlibrary.util.MyPreference;
@@ -143,7 +144,7 @@ public class IntegrolOrderFragment extends SubmitOrderFragment {
         super.httpRequestSuccess(successMessage, requestType, baseAction);
         // 1011 is the points order request. The stored balance becomes currentIngetorl minus the
         // cost, for example 1200 - 500 saved as "700".
-        if (requestType == 1011) {
+        if (requestType == MBoxLibraryConstants.TYPE_INTEGORL_ORDING_PRODUCT) {
             // 保存积分
             currentIngetorl -= integrolProductModel.getConvertIntegral();
             MyPreference.getInstance(activity, "user_profile").saveMemberCardIntegrol(
@@ -156,7 +157,7 @@ public class IntegrolOrderFragment extends SubmitOrderFragment {
     @Override
     public void httpRequestError(String errorMessage, int requestType, BaseAction baseAction) {
         super.httpRequestError(errorMessage, requestType, baseAction);
-        if (requestType == 1011) {
+        if (requestType == MBoxLibraryConstants.TYPE_INTEGORL_ORDING_PRODUCT) {
             // 积分不足
             if (requestOrderAction.getErrorCode() == 2021) {
                 showHasNoEnoughIntegrolDiaolg();

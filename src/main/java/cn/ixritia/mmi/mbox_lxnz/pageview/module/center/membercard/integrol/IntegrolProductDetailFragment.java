@@ -20,6 +20,7 @@ import cn.ixritia.mmi.mbox_lxnz.pageview.module.order.SimpleCommonDialog;
 import cn.ixritia.mmi.mbox_lxnz.util.PagerPositionViewUtil;
 
 import com.melsafen.mboxlibrary.MBoxApplication;
+import com.melsafen.mboxlibrary.constantsdata.MBoxLibraryConstants;
 import com.melsafen.mboxlibrary.httpcontroller.action.integrol.GetIntegrolProductDetailAction;
 import com.melsafen.mboxlibrary.model.integrol.IntegrolProductModel;
 import com.melsafen.mboxlibrary.util.ImageGetter;
@@ -227,7 +228,7 @@ public class IntegrolProductDetailFragment extends BaseFragment implements Image
     @Override
     public void httpRequestSuccess(String successMessage, int requestType, BaseAction baseAction) {
         super.httpRequestSuccess(successMessage, requestType, baseAction);
-        if (requestType == 1042) {
+        if (requestType == MBoxLibraryConstants.TYPE_INTEGROL_PRODUCT_DETAIL) {
             // Reloaded from the application cache with the same id, not from the action.
             integrolProductModel = mBoxAppcontent.getIntegrolProductModel(integrolId);
             setModelView();
