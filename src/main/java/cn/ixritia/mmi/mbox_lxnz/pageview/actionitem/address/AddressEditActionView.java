@@ -29,7 +29,7 @@ public class AddressEditActionView extends ActionItemView {
 
 	@Override
 	protected void initContentView() {
-		contentView = (View) inflater.inflate(R.layout.address_edit_action_item_page, null);
+		contentView = inflater.inflate(R.layout.address_edit_action_item_page, null);
 		actionInputEditText = (EditText) contentView.findViewById(R.id.et_address_edittext);
 		actionSpliteLine = (ImageView) contentView.findViewById(R.id.iv_address_splite_line);
 	}

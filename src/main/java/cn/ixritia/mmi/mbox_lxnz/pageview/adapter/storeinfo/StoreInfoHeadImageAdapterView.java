@@ -2,7 +2,6 @@ package cn.ixritia.mmi.mbox_lxnz.pageview.adapter.storeinfo;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,14 +52,14 @@ public class StoreInfoHeadImageAdapterView extends BaseViewPagerAdapter {
 				height);
 		imageView.setLayoutParams(params);
 		httpBitmapUtil.display(imageView, url, loadBitmap, loadBitmap);
-		((ViewPager) container).addView(imageView);
+		container.addView(imageView);
 
 		return imageView;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((ImageView) object);
+		container.removeView((ImageView) object);
 	}
 
 }

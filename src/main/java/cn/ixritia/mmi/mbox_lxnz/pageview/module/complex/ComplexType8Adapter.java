@@ -2,7 +2,6 @@ package cn.ixritia.mmi.mbox_lxnz.pageview.module.complex;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -61,13 +60,13 @@ public class ComplexType8Adapter extends PagerAdapter {
 		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(screenWidth, h);
 		layout.addView(image,imageParams);
 
-		((ViewPager) container).addView(layout);
+		container.addView(layout);
 		return layout;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	// 这个方法用来判断instantiateItem(ViewGroup, int)函数所返回来的Key与一个页面视图是否是同一个。

@@ -365,13 +365,13 @@ public class ImgSetGalleryFragment extends BaseFragment implements View.OnClickL
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imgaeLoader.DisplayImage(model.surface, imageView);
 			
-			((ViewPager)container).addView(imageView);
+			container.addView(imageView);
 			return imageView;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager)container).removeView((ImageView)object);
+			container.removeView((ImageView)object);
 		}
 	}
 
