@@ -319,8 +319,7 @@ public class MyFullMapActivity extends MapActivity {
 			// The window start..end grows one character at a time. Once it measures wider than
 			// width, the window minus its last character is closed as a line and the next line
 			// starts at that character. The remainder at the end of the text becomes the last line.
-			int start = 0, end = 1, i = 0;
-			int lines = (int) Math.ceil(textWidth / width); // 计算行数
+			int start = 0, end = 1;
 			List<String> lineTexts = new ArrayList<String>();
 			while (start < length) {
 				if (p.measureText(content, start, end) > width) { // 文本宽度超出控件宽度时
