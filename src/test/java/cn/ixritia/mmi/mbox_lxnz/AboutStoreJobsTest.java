@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** 关于我们、门店和地图 (jobs 63–66) */
+/** 关于我们、门店和地图 */
 public class AboutStoreJobsTest extends ShopTestCase {
 
 	/** the page of the tab, once it shows the text */

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class BackgroundJobsTest extends ShopTestCase {
 	private NotificationService service;
 
-	/** job 67–68: the service polls for pushes, each a system notification that opens its page */
+	/** the service polls for pushes, each a system notification that opens its page */
 	@Test
 	public void pushesBecomeNotificationsThatOpenTheirPages() throws Exception {
 		WelcomeActivity welcome = launch();
@@ -60,7 +60,7 @@ public class BackgroundJobsTest extends ShopTestCase {
 		assertEquals("MyBrowser", shown(open(3)).getClass().getSimpleName());
 	}
 
-	/** job 68: a push for the member centre asks a guest to log in, then shows the profile */
+	/** a push for the member centre asks a guest to log in, then shows the profile */
 	@Test
 	public void aMemberCentrePushLogsTheGuestInAndShowsTheProfile() throws Exception {
 		server.list("pushes").get(0).getAsJsonObject().addProperty("referType", 0);
@@ -97,7 +97,7 @@ public class BackgroundJobsTest extends ShopTestCase {
 		return next(welcome);
 	}
 
-	/** job 69: an up-to-date app goes on silently; a newer version is offered on the main screen and downloaded for install */
+	/** an up-to-date app goes on silently; a newer version is offered on the main screen and downloaded for install */
 	@Test
 	public void aNewerVersionIsOfferedAndDownloaded() throws Exception {
 		start();
@@ -121,7 +121,7 @@ public class BackgroundJobsTest extends ShopTestCase {
 				.map(d -> (AlertDialog) d).collect(Collectors.toList());
 	}
 
-	/** job 70: an uncaught exception goes to the crash log while acra.enable allows it */
+	/** an uncaught exception goes to the crash log while acra.enable allows it */
 	@Test
 	public void uncaughtExceptionsAreLoggedWhileTheSettingAllows() throws Exception {
 		start();
@@ -151,7 +151,7 @@ public class BackgroundJobsTest extends ShopTestCase {
 		return sb.toString();
 	}
 
-	/** job 71: each page opened counts one hit, under its name or "null" */
+	/** each page opened counts one hit, under its name or "null" */
 	@Test
 	public void eachOpenedPageCountsAHit() throws Exception {
 		server.list("tabs").add(tab("新栏目", 99, 0));
@@ -165,7 +165,7 @@ public class BackgroundJobsTest extends ShopTestCase {
 		assertEquals(1, hits.get("null").getAsInt());
 	}
 
-	/** job 72: with the server down the list and detail screens show what their last answers stored */
+	/** with the server down the list and detail screens show what their last answers stored */
 	@Test
 	public void storedRowsShowWhileTheServerIsDown() throws Exception {
 		FragmentActivity main = start();

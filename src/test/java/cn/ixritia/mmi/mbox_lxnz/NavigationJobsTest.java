@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class NavigationJobsTest extends ShopTestCase {
 
-	/** job 2: each style (style, main activity, tab opened, its screen) */
+	/** each style (style, main activity, tab opened, its screen) */
 	@Test
 	public void eachStyleShowsTheServersTabsAndOpensOne() throws Exception {
 		String[][] styles = { { "1-0", "SlidingMenuMain", "1", "ComplexListFragment" }, { "2-0", "T2_Main", "2", "LoginFragment" },
@@ -148,7 +148,7 @@ public class NavigationJobsTest extends ShopTestCase {
 		assertTrue(tabScreens.isShown());
 	}
 
-	/** job 4: each tab type opens its screen, type 26 by refType, anything else the default page */
+	/** each tab type opens its screen, type 26 by refType, anything else the default page */
 	@Test
 	public void eachTabTypeOpensItsScreen() throws Exception {
 		JsonArray tabs = server.list("tabs");
@@ -173,7 +173,7 @@ public class NavigationJobsTest extends ShopTestCase {
 		return tab;
 	}
 
-	/** job 1: stored credentials log in silently (member centre and cart then open), wrong ones start as a guest */
+	/** stored credentials log in silently (member centre and cart then open), wrong ones start as a guest */
 	@Test
 	public void launchLogsInWithStoredCredentials() throws Exception {
 		MyPreference.getInstance(RuntimeEnvironment.getApplication(), "user_profile").saveUserLoginInfo("xiaoming@shop.com", "12345");
@@ -189,7 +189,7 @@ public class NavigationJobsTest extends ShopTestCase {
 		assertEquals("UserProfileInfoFragment", shown(main).getClass().getSimpleName());
 	}
 
-	/** job 1: with the server down and nothing stored, a dialog that only exits */
+	/** with the server down and nothing stored, a dialog that only exits */
 	@Test
 	public void launchWithoutServerOrCacheOnlyExits() {
 		server.stop();
@@ -205,7 +205,7 @@ public class NavigationJobsTest extends ShopTestCase {
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 
-	/** job 3: the guide over the main screen while config and preference allow; skipping saves it */
+	/** the guide over the main screen while config and preference allow; skipping saves it */
 	@Test
 	public void guideShowsOverTheMainScreenUntilSkipped() throws Exception {
 		JsonObject config = server.data.getAsJsonObject("config");

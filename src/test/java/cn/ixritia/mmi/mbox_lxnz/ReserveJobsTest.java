@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 预约: 服务页、预约表单、确认、结果、我的预约、详情和取消 (jobs 55–62) */
+/** 预约: 服务页、预约表单、确认、结果、我的预约、详情和取消 */
 public class ReserveJobsTest extends ShopTestCase {
 
 	private int tab(String name) {
