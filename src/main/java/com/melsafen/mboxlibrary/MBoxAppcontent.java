@@ -231,14 +231,12 @@ public class MBoxAppcontent {
 
 	// Product----------------------------------------------------------------------------------
 	public List<ProductModel> getProductModels(int limitCount, int moduleId) {
-		List<ProductModel> productModels = modelFromBaseUtill.getProductModelFromeDataBaseByModuleIdLimit(limitCount, moduleId);
-		return productModels;
+		return modelFromBaseUtill.getProductModelFromeDataBaseByModuleIdLimit(limitCount, moduleId);
 	}
 
 
 	public ProductModel getProductModel(int productId) {
-		ProductModel model = modelFromBaseUtill.getProductModelFromDataBase(productId);
-		return model;
+		return modelFromBaseUtill.getProductModelFromDataBase(productId);
 	}
 
 	/**
@@ -247,31 +245,26 @@ public class MBoxAppcontent {
 	 * @return ProductShopInfoModel 相关产品的配送信息
 	 */
 	public ProductShopInfoModel getShopInfoModel(int moduleId) {
-		ProductShopInfoModel productShopInfoModel = modelFromBaseUtill.getShopInfoModelFromDataBaseByModuleId(moduleId);
-		return productShopInfoModel;
+		return modelFromBaseUtill.getShopInfoModelFromDataBaseByModuleId(moduleId);
 	}
 
 	// Store---------------------------------------------------------------------------------
 
 	public List<CouponModel> getStoreCouponModels(int limitCountm, int shopId) {
-		List<CouponModel> couponModels = modelFromBaseUtill.getStoreCouponModelFromeDataBaseByStoreIdLimit(limitCountm, shopId);
-		return couponModels;
+		return modelFromBaseUtill.getStoreCouponModelFromeDataBaseByStoreIdLimit(limitCountm, shopId);
 	}
 
 	public List<CouponModel> getUserCouponModels(int limitCountm, int userId, int status) {
-		List<CouponModel> couponModels = modelFromBaseUtill.getStoreCouponModelFromeDataBaseByUserIdStatusLimit(limitCountm, userId, status);
-		return couponModels;
+		return modelFromBaseUtill.getStoreCouponModelFromeDataBaseByUserIdStatusLimit(limitCountm, userId, status);
 	}
 
 	public CouponModel getCouponDetailModel(int couponId) {
-		CouponModel couponModel = modelFromBaseUtill.getCouponDetailModelFromDataBase(couponId);
-		return couponModel;
+		return modelFromBaseUtill.getCouponDetailModelFromDataBase(couponId);
 	}
 
 	// Address---------------------------------------------------------------------------------
 	public List<AddressModel> getAddressModels() {
-		List<AddressModel> addressModels = modelFromBaseUtill.getAddressModelFromeDataBase();
-		return addressModels;
+		return modelFromBaseUtill.getAddressModelFromeDataBase();
 	}
 
 	public AddressModel getOrderAddressModel() {
@@ -350,15 +343,13 @@ public class MBoxAppcontent {
 
 	// Integrol----------------------------------------------------------------------------
 	public List<IntegrolProductModel> getIntegrolListModels(int limitCount) {
-		List<IntegrolProductModel> IntegrolProductModels = modelFromBaseUtill.getIntegrolListModelsfromDataBase(limitCount);
-		return IntegrolProductModels;
+		return modelFromBaseUtill.getIntegrolListModelsfromDataBase(limitCount);
 	}
 	public IntegrolProductModel getIntegrolProductModel(int integrolProductId) {
 		return modelFromBaseUtill.getIntegrolProductModelFromDataBase(integrolProductId);
 	}
 	public List<IntegorlProductHistoryModel> getIntegrolProductHistoryModels(int status, int limitCountm) {
-		List<IntegorlProductHistoryModel> integorlProductHistoryModels = modelFromBaseUtill.getIntegrolProductHistoryModelFromDataBase(status, limitCountm);
-		return integorlProductHistoryModels;
+		return modelFromBaseUtill.getIntegrolProductHistoryModelFromDataBase(status, limitCountm);
 	}
 
 	// AboutUs------------------------------------------------------------------------------

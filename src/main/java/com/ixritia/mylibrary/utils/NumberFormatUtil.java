@@ -19,7 +19,6 @@ public class NumberFormatUtil {
             fig += "0";
         }
         DecimalFormat df = new DecimalFormat(fig);
-        String str = df.format(digitsNum);
-        return str;
+        return df.format(digitsNum);
     }
 }

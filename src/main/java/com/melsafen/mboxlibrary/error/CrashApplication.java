@@ -94,8 +94,7 @@ public final class CrashApplication implements SharedPreferences.OnSharedPrefere
      * @return an empty bundle of extra crash resources.
      */
     public Bundle getCrashResources() {
-        Bundle result = new Bundle();
-        return result;
+        return new Bundle();
     }
 
     //--------------------------------------------------------------------------

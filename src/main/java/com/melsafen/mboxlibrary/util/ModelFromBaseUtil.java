@@ -81,8 +81,7 @@ public class ModelFromBaseUtil {
      * @return List<TabModel>
      */
     public List<TabModel> getTabModelsFromDataBase() {
-        List<TabModel> tabModels = finalDBUtil.findAllDataBase(TabModel.class);
-        return tabModels;
+        return finalDBUtil.findAllDataBase(TabModel.class);
     }
 
     /**
@@ -135,8 +134,7 @@ public class ModelFromBaseUtil {
      * @return List<PayConfigModel>
      */
     public List<PayConfigModel> getPayConfigModelFromDataBase() {
-        List<PayConfigModel> payConfigModels = finalDBUtil.findAllDataBase(PayConfigModel.class);
-        return payConfigModels;
+        return finalDBUtil.findAllDataBase(PayConfigModel.class);
     }
 
     /**
@@ -567,8 +565,7 @@ public class ModelFromBaseUtil {
      * @return
      */
     public List<IntegrolProductModel> getIntegrolListModelsfromDataBase(int limitCount) {
-        List<IntegrolProductModel> datas = finalDBUtil.findDataBaseByDataMarkLimit(IntegrolProductModel.class, DATA_MARK_INTEGROL_LIST, limitCount);
-        return datas;
+        return finalDBUtil.findDataBaseByDataMarkLimit(IntegrolProductModel.class, DATA_MARK_INTEGROL_LIST, limitCount);
     }
 
     /**

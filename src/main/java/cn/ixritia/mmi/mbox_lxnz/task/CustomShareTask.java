@@ -61,8 +61,7 @@ public class CustomShareTask extends AsyncTask<String, String, String> {
 				boolean isSuccess = resultObj.getBoolean("success");
 				if (isSuccess) {
 					JSONObject data = resultObj.getJSONObject("data");
-					String shareUrl = data.getString("url");
-					return shareUrl;
+					return data.getString("url");
 				}
 			}
 

@@ -598,8 +598,7 @@ public class BaseFragment extends Fragment implements ViewControllerListener,
 	protected int getUserId() {
 		UserModel userModel = mBoxAppcontent.getUserModel();
 		// -1 means no user is logged in.
-		int userId = (userModel == null ? -1 : userModel.getId());
-		return userId;
+		return (userModel == null ? -1 : userModel.getId());
 	}
 
 	@Override

@@ -54,8 +54,7 @@ public class UpdateCartListAction extends MBoxBaseAction {
 			}
 		}
 
-		String cartListJsonStr = gson.toJson(cartItemModels, type);
-		return cartListJsonStr;
+		return gson.toJson(cartItemModels, type);
 	}
 
 	@Override

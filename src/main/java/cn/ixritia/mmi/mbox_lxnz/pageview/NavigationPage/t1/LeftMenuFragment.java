@@ -46,8 +46,7 @@ public class LeftMenuFragment extends ListFragment{
 		// tabs must not be empty. The first tab starts selected, matching the first tab that
 		// SlidingMenuMain shows.
 		currentId = tabs.get(0).getModuleId();
-		View view = inflater.inflate(R.layout.mbox_t1_leftmenu_list, null);
-		return view;
+		return inflater.inflate(R.layout.mbox_t1_leftmenu_list, null);
 	}
 
 	@Override

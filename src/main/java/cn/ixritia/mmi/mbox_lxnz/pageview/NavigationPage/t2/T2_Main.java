@@ -121,8 +121,7 @@ public class T2_Main extends BaseActivity{
 		transaction.commit();
 	}
 	private Fragment createFragment(int position) {
-		Fragment f = SwitchUtil.categaryFragment(tabs.get(position));
-		return f;
+		return SwitchUtil.categaryFragment(tabs.get(position));
 	}
 	private void clearSelection() {
 		adapter.clearSelectedState();

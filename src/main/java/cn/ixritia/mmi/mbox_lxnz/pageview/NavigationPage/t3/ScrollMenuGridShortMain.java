@@ -36,8 +36,7 @@ public class ScrollMenuGridShortMain extends ScrollMenuGridMain {
 	}
 	@Override
 	protected BaseAdapter getGridMenuAdapter(List<TabModel> listTabsModels){
-		ScrollMenuGridShorAdapter adapter = new ScrollMenuGridShorAdapter(this, listTabsModels,itemWidth,itemHeight);
-		return adapter;
+		return new ScrollMenuGridShorAdapter(this, listTabsModels,itemWidth,itemHeight);
 	}
 	@Override
 	protected void setAppContentActivity() {

@@ -33,8 +33,7 @@ public class ScrollMenuGridVerticalMain extends ScrollMenuGridMain {
 	}
 	@Override
 	protected BaseAdapter getGridMenuAdapter(List<TabModel> listTabsModels){
-		ScrollMenuGridVerticalAdapter adapter = new ScrollMenuGridVerticalAdapter(this, listTabsModels,itemWidth,itemHeight);
-		return adapter;
+		return new ScrollMenuGridVerticalAdapter(this, listTabsModels,itemWidth,itemHeight);
 	}
 
 }

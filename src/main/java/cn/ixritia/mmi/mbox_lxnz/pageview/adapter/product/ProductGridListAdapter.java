@@ -80,8 +80,7 @@ public class ProductGridListAdapter extends BaseProductListAdapter{
     private int getModelsRow(){
         // Rounds up so a partial last row is still shown. Example: 5 models give 3 rows, and 0
         // models give 0 rows.
-        int rowCount = (int) Math.ceil(Double.valueOf(productModels.size()) / Double.valueOf(CLOUM_COUNT));
-        return rowCount;
+        return (int) Math.ceil(Double.valueOf(productModels.size()) / Double.valueOf(CLOUM_COUNT));
     }
 
     @Override

@@ -165,8 +165,7 @@ public class ProductListFragment extends RefreshListViewFragment implements Prod
      * @return View
      */
     private View getActionBarView() {
-        View actionBar = LayoutInflater.from(getActivity()).inflate(R.layout.m_t_product_title_new, null);
-        return actionBar;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.m_t_product_title_new, null);
     }
 
     /**
@@ -175,8 +174,7 @@ public class ProductListFragment extends RefreshListViewFragment implements Prod
      * @return View
      */
     private View getProductShopTitleView() {
-        View productShopTitleView = LayoutInflater.from(getActivity()).inflate(R.layout.product_shop_title_view, null);
-        return productShopTitleView;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.product_shop_title_view, null);
     }
 
     @Override
