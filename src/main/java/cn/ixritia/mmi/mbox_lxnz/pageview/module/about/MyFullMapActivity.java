@@ -17,8 +17,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,13 +183,7 @@ public class MyFullMapActivity extends MapActivity {
 
 		private void drawLocationPoint(Canvas canvas, Point point,
 				int reqWidth, int reqHeight) {
-			InputStream is = getResources().openRawResource(
-					R.raw.overlay_location);
-			Bitmap b = BitmapFactory.decodeStream(is);
-			try {
-				is.close();
-			} catch (IOException e) {
-			}
+			Bitmap b = BitmapFactory.decodeResource(getResources(), R.raw.overlay_location);
 			Bitmap bm = BitmapUtil.big(b, reqWidth, reqHeight);
 			// The marker's bottom centre sits on the point, so it is shifted left by half its
 			// width and up by its full height.
@@ -201,13 +193,7 @@ public class MyFullMapActivity extends MapActivity {
 
 		private void drawInfoBox(Canvas canvas, int width, int height, int left,
 				int top) {
-			InputStream is = getResources().openRawResource(
-					R.raw.bg_location_info);
-			Bitmap b = BitmapFactory.decodeStream(is);
-			try {
-				is.close();
-			} catch (IOException e) {
-			}
+			Bitmap b = BitmapFactory.decodeResource(getResources(), R.raw.bg_location_info);
 			Bitmap bm = BitmapUtil.big(b, width, height);
 			canvas.drawBitmap(bm, left, top, paint);
 		}
