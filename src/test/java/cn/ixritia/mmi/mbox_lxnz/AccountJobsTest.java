@@ -274,8 +274,9 @@ public class AccountJobsTest extends ShopTestCase {
 		open(next(main), ModifyPasswordFragment.class);
 		waitFor(() -> shown(main).contains("会员卡"));
 		tap(page(main).getView(), "会员卡");
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-				.contains("您还没有会员卡，是否免费领取？"));
+		// the row may show on an earlier view's answer: this view's own config request can then put its waiting dialog over this one
+		waitFor(() -> ShadowDialog.getShownDialogs().stream()
+				.anyMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains("您还没有会员卡，是否免费领取？")));
 	}
 
 	@Test
