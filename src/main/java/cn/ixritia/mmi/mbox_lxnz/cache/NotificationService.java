@@ -86,23 +86,23 @@ public class NotificationService extends Service implements ActivityHandle {
         // Each start command asks for a poll at once; the first one also launches the polling
         // thread, which then polls every SLEEP_TIME until the service is destroyed.
         if (pollThread == null || !pollThread.isAlive()) {
-        pollThread = new Thread(new Runnable() {
+            pollThread = new Thread(new Runnable() {
             
-            @Override
-            public void run() {
-                while (!Thread.currentThread().isInterrupted()) {
-                    try {
-                        handler.sendEmptyMessage(0);
-                        Thread.sleep(SLEEP_TIME);
-                    } catch (InterruptedException e) {
-                        // An interrupt is logged and ends the polling loop.
-                        MLogUtil.exceptionPrint(e);
-                        return;
+                @Override
+                public void run() {
+                    while (!Thread.currentThread().isInterrupted()) {
+                        try {
+                            handler.sendEmptyMessage(0);
+                            Thread.sleep(SLEEP_TIME);
+                        } catch (InterruptedException e) {
+                            // An interrupt is logged and ends the polling loop.
+                            MLogUtil.exceptionPrint(e);
+                            return;
+                        }
                     }
                 }
-            }
-        });
-        pollThread.start();
+            });
+            pollThread.start();
         } else {
             handler.sendEmptyMessage(0);
         }

@@ -55,7 +55,7 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
     private CustomeAdapter adapter;
     private int lastVisibileItem;
     private boolean isLoadingMore;
-    private boolean refreshPending;
+    private boolean typeChangedWhileLoading;
 
     @Override
     public void initData() {
@@ -136,8 +136,8 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void customTaskCallBack(ArrayList<CustomModel> data) {
         isLoadingMore = false;
-        if (refreshPending) {
-            refreshPending = false;
+        if (typeChangedWhileLoading) {
+            typeChangedWhileLoading = false;
             removeLoadingView(layout);
             loadData(false);
             return;
@@ -247,8 +247,8 @@ public class CustomListFragment extends BaseFragment implements View.OnClickList
                 if (customModels != null) {
                     customModels.clear();
                 }
-                refreshPending = isLoadingMore;
-                if (!refreshPending) {
+                typeChangedWhileLoading = isLoadingMore;
+                if (!typeChangedWhileLoading) {
                     loadData(false);
                 }
                 if (adapter != null) {
