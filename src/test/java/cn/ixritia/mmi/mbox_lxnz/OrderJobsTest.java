@@ -61,6 +61,8 @@ public class OrderJobsTest extends ShopTestCase {
 		login();
 		product("保温杯").findViewById(R.id.btn_product_add_to_cart).performClick();
 		waitFor(() -> "已加入购物车".equals(ShadowToast.getTextOfLatestToast()));
+		// a price whose key holds the chosen ids' digits inside other ids
+		server.find("products", "name", "纯棉T恤").getAsJsonArray("propertes").set(0, JsonParser.parseString("{\"key\": \"1102,202\", \"price\": 99}"));
 		FragmentActivity shirt = product("纯棉T恤");
 		waitFor(() -> shirt.findViewById(R.id.btn_product_attr).getVisibility() == View.VISIBLE);
 		shirt.findViewById(R.id.btn_product_add_to_cart).performClick();
@@ -70,6 +72,7 @@ public class OrderJobsTest extends ShopTestCase {
 		assertEquals("请选择商品属性", ShadowToast.getTextOfLatestToast());
 		tap(select, "蓝色");
 		tap(select, "L");
+		assertTrue(texts(select), texts(select).contains("商品价格 : ￥62.0|"));
 		select.findViewById(R.id.join_cart).performClick();
 		waitFor(() -> fragment(shirt.getSupportFragmentManager(), SelectInfo.class) == null);
 		assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());

@@ -25,6 +25,7 @@ import com.melsafen.mboxlibrary.model.product.ProductModel;
 import com.melsafen.mboxlibrary.model.product.ProductPropertesModel;
 import com.ixritia.mylibrary.utils.ToastUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -365,8 +366,8 @@ public class SelectInfo extends BaseFragment implements View.OnClickListener {
         List<ProductPropertesModel> productPropertesModels = model.getPropertes();
         if (productPropertesModels != null) {
             for (ProductPropertesModel productPropertesModel : productPropertesModels) {
-                // Takes the first properties entry whose key contains every selected id; for
-                // example, ids 12 and 34 match a key containing both. If no entry matches, the
+                // Takes the first properties entry whose key lists every selected id; for
+                // example, ids 12 and 34 match "12,34" but not "112,34". If no entry matches, the
                 // product's own price is shown and used.
                 boolean isKey = isKey(productPropertesModel.getKey());
                 if (isKey) {
@@ -391,7 +392,7 @@ public class SelectInfo extends BaseFragment implements View.OnClickListener {
         boolean isKey = true;
         // Reached only while pcount is 1, so every group has a value and no idHold entry is null.
         for (int j = 0; j < idHold.length; j++) {
-            if (!key.contains(idHold[j])) {
+            if (!Arrays.asList(key.split(",")).contains(idHold[j])) {
                 isKey = false;
                 break;
             }
