@@ -60,6 +60,15 @@ public class GetLocationUtil {
     }
 
     /**
+     * 停止定位，页面销毁时调用，注销getLocationByGPS注册的监听
+     */
+    public void stopLocation() {
+        if (lm != null) {
+            lm.removeUpdates(locationListener);
+        }
+    }
+
+    /**
      * 回调监听 定位信息
      *
      * @param location

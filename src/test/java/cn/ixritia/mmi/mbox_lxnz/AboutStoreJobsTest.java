@@ -111,6 +111,10 @@ public class AboutStoreJobsTest extends ShopTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:setLocation('[116.404, 39.915]')", shadowOf(map).getLastLoadedUrl());
 		bridge.shutdown();
+		// leaving the map stops the GPS updates
+		main.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, shadowOf(gps).getLocationUpdateListeners().size());
 	}
 
 	@Test

@@ -76,6 +76,12 @@ public class StoreAddressMapFragment extends BaseWebViewFragment implements GetL
 	}
 
 	@Override
+	public void onDestroy() {
+		getLocationUtil.stopLocation();
+		super.onDestroy();
+	}
+
+	@Override
 	public void locationResult(double[] point) {
 		baseWebView.loadUrl("javascript:setLocation('" + Arrays.toString(point) + "')");
 	}
