@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import cn.ixritia.mmi.mbox_lxnz.pageview.NavigationPage.t4.T4_Main;
 import cn.ixritia.mmi.mbox_lxnz.pageview.WelcomeActivity;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.center.UserProfileInfoFragment;
 import cn.ixritia.mmi.mbox_lxnz.pageview.module.order.orderlist.OrderListTabPageFragment;
@@ -107,6 +109,17 @@ public class NavigationJobsTest extends ShopTestCase {
 	static void tap(FragmentActivity t2, int i) {
 		((ViewGroup) t2.findViewById(R.id.tab_container)).getChildAt(i).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** T4 rebuilt from a saved state, as after a turn of the screen, shows its tabs again */
+	@Test
+	public void t4RebuiltFromASavedStateShowsItsTabs() throws Exception {
+		server.setNavStyle(4, 0);
+		FragmentActivity main = start();
+		Bundle saved = new Bundle();
+		Robolectric.buildActivity(T4_Main.class, main.getIntent()).setup().saveInstanceState(saved);
+		FragmentActivity rebuilt = Robolectric.buildActivity(T4_Main.class, main.getIntent()).setup(saved).get();
+		assertEquals(texts(item(main, 9)), texts(item(rebuilt, 9)));
 	}
 
 	/** T2 keeps each tab's screen under its own tab, whatever the order they were first opened in */

@@ -39,7 +39,8 @@ public class T4_Main extends FragmentActivity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 重建时不恢复旧的页面，页面由下面的initView重新生成
+		super.onCreate(null);
 		// The tabs must be loaded before initView, because initView builds the pages from them.
 		tabs = MBoxAppcontent.getInstance().getTabModels();
 		setContentView(R.layout.mbox_t4_main_layout);
