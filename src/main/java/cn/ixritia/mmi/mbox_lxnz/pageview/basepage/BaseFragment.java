@@ -123,8 +123,8 @@ public class BaseFragment extends Fragment implements ViewControllerListener,
 
 	@Override
 	public void initData() {
-		statisticAction = new StatisticAction(this, activity);
 		activity = (BaseActivity) getActivity();
+		statisticAction = new StatisticAction(this, activity);
 		className = this.getClass().getName();
 		mboxLibraryMessage = new MboxLibraryMessage();
 		appContent = AppContent.getInstance(activity);
