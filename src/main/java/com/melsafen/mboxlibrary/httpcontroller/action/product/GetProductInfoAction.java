@@ -50,6 +50,8 @@ public class GetProductInfoAction extends MBoxBaseAction {
 				updateDataBase(productModel);
 				activityHandle.httpRequestSuccess(requestMessage, requestType,
 						this);
+			} else {
+				activityHandle.httpRequestError(requestMessage, requestType, this);
 			}
 		} catch (JSONException e) {
 			MLogUtil.exceptionPrint(e);
