@@ -390,9 +390,10 @@ public class SelectInfo extends BaseFragment implements View.OnClickListener {
      */
     private boolean isKey(String key) {
         boolean isKey = true;
+        List<String> keyIds = Arrays.asList(key.split(","));
         // Reached only while pcount is 1, so every group has a value and no idHold entry is null.
         for (int j = 0; j < idHold.length; j++) {
-            if (!Arrays.asList(key.split(",")).contains(idHold[j])) {
+            if (!keyIds.contains(idHold[j])) {
                 isKey = false;
                 break;
             }
